@@ -1,0 +1,4 @@
+package com.bralanor.billingapp;
+
+public final class BuildConfig {
+}
