@@ -91,9 +91,9 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
 
     // Green matches the default credit selection made below.
     currencySymbolView.setTextColor(
-        ContextCompat.a(this, R.color.transaction_green));
+        ContextCompat.getColor(this, R.color.transaction_green));
     amountInput.getEditText().setTextColor(ContextCompat
-        .a(this, R.color.transaction_green));
+        .getColor(this, R.color.transaction_green));
 
     titleInput = findViewById(R.id.etTitle);
     creditRadio = findViewById(R.id.radioCredit);
@@ -116,7 +116,7 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
       Long traId = getIntent().getLongExtra("tra_id", 0L);
       transaction = AppController.getInstance().getDaoSession().getCreditDebitDao()
           .queryBuilder().where(CreditDebitDao.Properties.Id
-              .a(traId)).g();
+              .eq(traId)).unique();
 
       amountInput.setText(transaction.getAmount());
 
@@ -193,7 +193,7 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
     Customer customer = AppController.getInstance()
         .getDaoSession().getCustomerDao().queryBuilder()
         .where(CustomerDao.Properties.CustomerId
-            .a(customerId)).g();
+            .eq(customerId)).unique();
     CurrencyTypes primaryType = BillingAppUtils.getPrimaryCurrency();
     String displaySymbol = "";
     if (primaryType != null) {

@@ -73,7 +73,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
     public final void checkStoragePermission() {
         // Request code 102 must match the case in onRequestPermissionsResult that opens the
         // picker.
-        if (PermissionChecker.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
         } else {
             startImagePicker();
@@ -135,9 +135,9 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
 
     public final void startImagePicker() {
         easyImage = new EasyImage.Builder(this)
-                .a(ChooserType.CAMERA_AND_GALLERY)
-                .a();
-        easyImage.a(this);
+                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                .build();
+        easyImage.openChooser(this);
         awaitingImagePick = true;
     }
 
@@ -183,7 +183,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
                         encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
                         Glide.with(this)
                                 .load(resultUri)
-                                .a(new CircleCrop())
+                                .transform(new CircleCrop())
                                 .into(customerImage);
                         // Makes the back button ask whether to save instead of leaving silently.
                         imageChanged = true;
@@ -204,7 +204,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
                 // The flag is cleared before the result is handed on, so EasyImage sees one pick
                 // at most; it is cleared only on an OK result, so after a cancelled pick it stays
                 // set until the next OK result of any kind.
-                easyImage.a(requestCode, resultCode, data, this, new ImagePickCallback(this));
+                easyImage.handleActivityResult(requestCode, resultCode, data, this, new ImagePickCallback(this));
             }
         }
     }
@@ -233,7 +233,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
         currencyTypeText = (TextView) findViewById(R.id.tvCurrencyType);
         customerImage = (ImageView) findViewById(R.id.ivCustomer);
         customerImage.setOnClickListener(view -> showProfilePictureDialog());
-        List<CurrencyTypes> currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().f();
+        List<CurrencyTypes> currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().list();
         // Titles are built in the same order as currencyTypes, so the tapped index i selects the
         // matching entry below.
         String[] typeValues = new String[currencyTypes.size()];
@@ -241,7 +241,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
             typeValues[i] = currencyTypes.get(i).getTitle();
         }
         // Shows the primary currency as a hint only; selectedCurrency stays null until the user
-        // picks from the list.
+        // picks from the list or an edited customer's own currency is loaded below.
         currencyTypeText.setText(getString(R.string.choose_currency, getString(R.string.primary) + BillingAppUtils.getPrimaryCurrency().getSymbol()));
         currencyButton.setOnClickListener(view -> {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -256,7 +256,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
         if (getIntent().hasExtra("customerId")) {
             setTitle(R.string.edit_customer);
             CustomerDao customerDao = AppController.getInstance().getDaoSession().getCustomerDao();
-            customer = customerDao.queryBuilder().where(CustomerDao.Properties.CustomerId.a(getIntent().getLongExtra("customerId", 0l))).g();
+            customer = customerDao.queryBuilder().where(CustomerDao.Properties.CustomerId.eq(getIntent().getLongExtra("customerId", 0l))).unique();
             // If no row matches the id, customer stays null, the fields stay empty and Done
             // inserts a new customer.
             if (customer != null) {
@@ -266,6 +266,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
                 phoneEditText.setText(customer.getPhone());
                 loadCustomerImage(customerImage, true);
                 CurrencyTypes customerCurrencyType = customer.getCurrencyTypes();
+                selectedCurrency = customerCurrencyType;
                 if (customerCurrencyType != null) {
                     currencyTypeText.setText(customerCurrencyType.getTitle());
                 }
@@ -283,7 +284,6 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
             startActivityForResult(intent, 10349);
         });
-        new Handler().postDelayed(() -> Utils.restartApplication(this), 200l);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
      * stops the chain with no message.
      */
     public final void requestCameraPermission() {
-        if (PermissionChecker.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101);
         } else {
             checkStoragePermission();
@@ -354,7 +354,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
         // here rather than in onPositiveClick.
         if (customer != null && from == 1) {
             // The customer's transactions are only flagged as deleted
-            List<CreditDebit> creditDebits = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.a(customer.getCustomerId())).f();
+            List<CreditDebit> creditDebits = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.eq(customer.getCustomerId())).list();
             for (CreditDebit creditDebit : creditDebits) {
                 creditDebit.setIsDeleted(true);
                 AppController.getInstance().getDaoSession().getCreditDebitDao().update(creditDebit);
@@ -384,7 +384,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
             byte[] decodedString = Base64.decode(customer.getImage(), Base64.DEFAULT);
             Glide.with(this)
                     .load(decodedString)
-                    .a(forceCrop ? new CircleCrop() : new CenterCrop())
+                    .transform(forceCrop ? new CircleCrop() : new CenterCrop())
                     .into(customerImageView);
         } else {
             // With no picture, the placeholder is inset by 10 dp on every side.

@@ -152,7 +152,7 @@ public class AttachmentsActivity extends BaseActivity implements
      */
     public final void requestStoragePermission(PermissionListener listener) {
         String[] storagePermission = new String[]{permission.WRITE_EXTERNAL_STORAGE};
-        if (PermissionChecker.a(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is missing and must be requested.
             permissionListener = listener;
             // 1234 must match the request code checked in onRequestPermissionsResult.
@@ -166,17 +166,17 @@ public class AttachmentsActivity extends BaseActivity implements
     public final void showStorageChooser() {
 
         StorageChooser chooser = new StorageChooser.Builder()
-                .a(AttachmentsActivity.this)
-                .a(getFragmentManager())
-                .b(true)
-                .a(true)
-                .a("file")
-                .a(fileTypes)
-                .a();
-        chooser.f();
+                .withActivity(AttachmentsActivity.this)
+                .withFragmentManager(getFragmentManager())
+                .withMemoryBar(true)
+                .allowCustomPath(true)
+                .setType("file")
+                .customFilter(fileTypes)
+                .build();
+        chooser.show();
 
 // Get the path when a file has been selected
-        chooser.a(new FileSelectedListener(this));
+        chooser.setOnSelectListener(new FileSelectedListener(this));
     }
 
     @Override
@@ -291,12 +291,12 @@ public class AttachmentsActivity extends BaseActivity implements
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof AttachmentsAdapter.MyViewHolder) {
             // get the removed item name to display it in snack bar
-            String name = attachments.get(viewHolder.o()).getTitle();
-            final CustomerAttachment attachment = attachments.get(viewHolder.o());
+            String name = attachments.get(viewHolder.getAdapterPosition()).getTitle();
+            final CustomerAttachment attachment = attachments.get(viewHolder.getAdapterPosition());
             // backup of removed item for undo purpose
-            final int deletedIndex = viewHolder.o();
+            final int deletedIndex = viewHolder.getAdapterPosition();
             // remove the item from recycler view
-            adapter.removeAttachment(viewHolder.o());
+            adapter.removeAttachment(viewHolder.getAdapterPosition());
 
             RemoveAttachmentTask task = new RemoveAttachmentTask(this, attachment);
             // Created on the current thread's looper. The UndoRemoveListener gets this handler and
@@ -309,8 +309,8 @@ public class AttachmentsActivity extends BaseActivity implements
                     .make(findViewById(R.id.rlRoot), name + " removed from attachments!",
                             Snackbar.LENGTH_LONG);
             snackbar.setAction("UNDO", new UndoRemoveListener(this, attachment, deletedIndex, handler, task));
-            snackbar.h(Color.YELLOW);
-            snackbar.r();
+            snackbar.setActionTextColor(Color.YELLOW);
+            snackbar.show();
         }
     }
 
@@ -322,7 +322,7 @@ public class AttachmentsActivity extends BaseActivity implements
 
         attachments = AppController.getInstance().getDaoSession().getCustomerAttachmentDao()
                 .queryBuilder().where(CustomerAttachmentDao.Properties.CustomerId
-                        .a(customerId)).f();
+                        .eq(customerId)).list();
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -337,7 +337,7 @@ public class AttachmentsActivity extends BaseActivity implements
             RecyclerAttachmentTouchHelper itemTouchHelperCallback =
                     new RecyclerAttachmentTouchHelper(0, ItemTouchHelper.LEFT, this);
             new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             recyclerView.setVisibility(View.GONE);
             noDataImage.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class AttachmentsActivity extends BaseActivity implements
             // reflects the change at once.
             AttachmentsActivity.this.attachments.add(position, attachment);
             // notify item added by position
-            d(position);
+            notifyItemInserted(position);
         }
 
         /**
@@ -407,7 +407,7 @@ public class AttachmentsActivity extends BaseActivity implements
         public void removeAttachment(int position) {
             AttachmentsActivity.this.attachments.remove(position);
             // notify item removed by position to perform recycler view delete animations
-            e(position);
+            notifyItemRemoved(position);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {

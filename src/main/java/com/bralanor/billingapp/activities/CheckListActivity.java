@@ -154,11 +154,11 @@ public class CheckListActivity extends BaseActivity implements
 
         if (withoutSearchQuery) {
             customers = customerDao.queryBuilder()
-                    .a((CustomerDao.Properties.IsCheckListed)).f();
+                    .orderAsc((CustomerDao.Properties.IsCheckListed)).list();
         } else {
             customers = customerDao.queryBuilder()
                     .where(CustomerDao.Properties.Name
-                            .a("%" + searchQuery + "%")).a((CustomerDao.Properties.IsCheckListed)).f();
+                            .like("%" + searchQuery + "%")).orderAsc((CustomerDao.Properties.IsCheckListed)).list();
         }
         showCustomerList();
         recyclerView.postDelayed(new RefreshCustomersTask(CheckListActivity.this), 100);
@@ -172,7 +172,7 @@ public class CheckListActivity extends BaseActivity implements
             // latest query result.
             RecyclerView.Adapter adapter = new CustomerAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             recyclerView.setVisibility(View.GONE);
             noDataImage.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class CheckListActivity extends BaseActivity implements
 
         @Override
         public void onBindViewHolder(final CustomerAdapter.MyViewHolder holder, int position) {
-            final Customer customer = customers.get(holder.o());
+            final Customer customer = customers.get(holder.getAdapterPosition());
             holder.nameView.setText(customer.getName());
             // Checked rows get the greyed, struck-through look and CheckedClickListener. Unchecked
             // rows get CheckInClickListener.
@@ -222,7 +222,7 @@ public class CheckListActivity extends BaseActivity implements
             AppController.getInstance().getDaoSession().getCustomerDao().update(customer);
             selectedCustomerId = customer.getCustomerId();
             loadCustomers(true);
-            e();
+            notifyDataSetChanged();
         }
 
         /**

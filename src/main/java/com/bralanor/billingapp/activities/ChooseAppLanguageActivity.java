@@ -38,7 +38,7 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A language was already chosen, so go straight to the home screen
-        if (!TextUtils.isEmpty(Preference.getInstance().getString(this, "lang", ""))) {
+        if (!TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(this).getString("lang", ""))) {
             // Neither setContentView nor the view lookups run on this path, so every view field
             // stays null. The activity finishes straight away.
             openHome();

@@ -65,14 +65,14 @@ public class CurrencyActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add) {
             AlertDialog.Builder builder = new AlertDialog.Builder(CurrencyActivity.this);
-            builder.b(getString(R.string.add_new_currency));
+            builder.setTitle(getString(R.string.add_new_currency));
             View dialogView = LayoutInflater.from(CurrencyActivity.this).inflate(R.layout.dialog_add_currency, null, false);
             FloatingEditText fetTitle = dialogView.findViewById(R.id.fetTitle);
             FloatingEditText fetCurrencySymbol = dialogView.findViewById(R.id.fetCurrencySymbol);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             // The title is checked before the symbol, so only one error shows at a time.
             // Whitespace-only input counts as empty, but the values are stored untrimmed.
-            builder.b(android.R.string.ok, (dialog, which) -> {
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 if (fetTitle.getText().trim().isEmpty()) {
                     fetTitle.setErrorEnabled(true);
                     fetTitle.setError(getString(R.string.please_select_currency_title));
@@ -88,8 +88,8 @@ public class CurrencyActivity extends BaseActivity {
                     loadCurrencies();
                 }
             });
-            builder.a(android.R.string.cancel, (dialog, which) -> dialog.cancel());
-            builder.c();
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel());
+            builder.show();
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
@@ -101,7 +101,7 @@ public class CurrencyActivity extends BaseActivity {
      * no-data image instead of the list.
      */
     public final void loadCurrencies() {
-        currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().b(CurrencyTypesDao.Properties.Id).f();
+        currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().orderDesc(CurrencyTypesDao.Properties.Id).list();
         if (currencyTypes == null || currencyTypes.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class CurrencyActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            CurrencyTypes types = currencyTypes.get(holder.o());
+            CurrencyTypes types = currencyTypes.get(holder.getAdapterPosition());
             holder.title.setText(types.getTitle());
             int color = ColorGenerator.DEFAULT.nextColor();
             // The icon shows the first character of the symbol, so the symbol must have at least

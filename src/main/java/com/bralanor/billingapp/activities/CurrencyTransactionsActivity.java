@@ -80,7 +80,7 @@ public class CurrencyTransactionsActivity extends BaseActivity {
         // SQL.
         currencyId = String.valueOf(getIntent().getLongExtra("currency", -1));
         CurrencyTypes currencyType = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder()
-                .where(CurrencyTypesDao.Properties.Id.a((Object) currencyId)).g();
+                .where(CurrencyTypesDao.Properties.Id.eq((Object) currencyId)).unique();
         TextView tvTitle = findViewById(R.id.titleLatest);
         tvTitle.setText(currencyType.getTitle());
         loadTransactions();
@@ -101,16 +101,16 @@ public class CurrencyTransactionsActivity extends BaseActivity {
         if (isPrimaryCurrency) {
             // The primary currency also covers customers without a currency of their own (0)
             transactions = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                    .where(CreditDebitDao.Properties.IsDeleted.a(false),
-                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.e + " IN (SELECT " + CustomerDao.Properties.CustomerId.e +
-                                    " FROM customer" + " WHERE " + CustomerDao.Properties.CurrencyType.e + " = " + currencyId + " OR " + CustomerDao.Properties.CurrencyType.e + " = 0)")).b(CreditDebitDao.Properties.Id).f();
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(false),
+                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.columnName + " IN (SELECT " + CustomerDao.Properties.CustomerId.columnName +
+                                    " FROM customer" + " WHERE " + CustomerDao.Properties.CurrencyType.columnName + " = " + currencyId + " OR " + CustomerDao.Properties.CurrencyType.columnName + " = 0)")).orderDesc(CreditDebitDao.Properties.Id).list();
         } else {
             // A currency other than the primary one matches only customers whose CurrencyType
             // equals it exactly.
             transactions = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                    .where(CreditDebitDao.Properties.IsDeleted.a(false),
-                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.e + " IN (SELECT " + CustomerDao.Properties.CustomerId.e +
-                                    " FROM customer WHERE " + CustomerDao.Properties.CurrencyType.e + " = " + currencyId + ")")).b(CreditDebitDao.Properties.Id).f();
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(false),
+                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.columnName + " IN (SELECT " + CustomerDao.Properties.CustomerId.columnName +
+                                    " FROM customer WHERE " + CustomerDao.Properties.CurrencyType.columnName + " = " + currencyId + ")")).orderDesc(CreditDebitDao.Properties.Id).list();
         }
 
         // A new adapter is set on each load, so the rows reflect the latest query.

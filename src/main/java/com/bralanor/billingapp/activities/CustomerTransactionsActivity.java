@@ -50,7 +50,7 @@ public class CustomerTransactionsActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putLong("customerId", customer.getCustomerId());
             creditFragment.setArguments(args);
-            getSupportFragmentManager().a().b(R.id.container, creditFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, creditFragment).commit();
         }
     }
 
@@ -160,9 +160,9 @@ public class CustomerTransactionsActivity extends BaseActivity {
         } else {
             if (getIntent().hasExtra("customerId")) {
                 customer = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder()
-                        .where(CustomerDao.Properties.CustomerId.a(getIntent()
+                        .where(CustomerDao.Properties.CustomerId.eq(getIntent()
                                 .getLongExtra("customerId", -1)))
-                        .g();
+                        .unique();
             }
             findViewById(R.id.next).setVisibility(View.GONE);
             findViewById(R.id.previous).setVisibility(View.GONE);
@@ -202,7 +202,6 @@ public class CustomerTransactionsActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        customer = customers.get(position);
         switch (item.getItemId()) {
             case R.id.action_edit:
                 if (customer != null) {
@@ -243,14 +242,14 @@ public class CustomerTransactionsActivity extends BaseActivity {
             List<CreditDebit> debitEntries;
             List<CreditDebit> creditEntries = AppController.getInstance().getDaoSession()
                     .getCreditDebitDao().queryBuilder()
-                    .where(CreditDebitDao.Properties.CustomerId.a(customer.getCustomerId()))
-                    .where(CreditDebitDao.Properties.IsCredit.a(Boolean.valueOf(true)))
-                    .where(CreditDebitDao.Properties.IsDeleted.a(Boolean.valueOf(false))).f();
+                    .where(CreditDebitDao.Properties.CustomerId.eq(customer.getCustomerId()))
+                    .where(CreditDebitDao.Properties.IsCredit.eq(Boolean.valueOf(true)))
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(Boolean.valueOf(false))).list();
             debitEntries = AppController.getInstance().getDaoSession().
                     getCreditDebitDao().queryBuilder()
-                    .where(CreditDebitDao.Properties.CustomerId.a(customer.getCustomerId()))
-                    .where(CreditDebitDao.Properties.IsCredit.a(Boolean.valueOf(false)))
-                    .where(CreditDebitDao.Properties.IsDeleted.a(Boolean.valueOf(false))).f();
+                    .where(CreditDebitDao.Properties.CustomerId.eq(customer.getCustomerId()))
+                    .where(CreditDebitDao.Properties.IsCredit.eq(Boolean.valueOf(false)))
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(Boolean.valueOf(false))).list();
             for (CreditDebit entry : creditEntries) {
                 // The += casts the double sum back to long after each entry, so fractions are
                 // dropped per entry: "10.5" then "2.7" gives 10, then 12. A non-numeric amount

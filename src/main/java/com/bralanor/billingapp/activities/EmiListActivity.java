@@ -79,7 +79,7 @@ public class EmiListActivity extends BaseActivity {
         // A new adapter is built on each load, so adapter positions always match the freshly
         // queried list.
         emiEntries = ((AppController) getApplication()).getDaoSession().getEmiEntryDao().queryBuilder()
-                .b(EmiEntryDao.Properties.Id).f();
+                .orderDesc(EmiEntryDao.Properties.Id).list();
         // A null or empty result shows the empty-state view instead of the list.
         if (emiEntries != null && !emiEntries.isEmpty()) {
             emptyView.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class EmiListActivity extends BaseActivity {
             // Setting a fresh adapter for the loaded entries
             RecyclerView.Adapter adapter = new EmiAdapter(emiEntries);
             recyclerView.setAdapter(adapter);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -107,6 +107,10 @@ public class EmiListActivity extends BaseActivity {
 
         public EmiAdapter(List<EmiEntry> emiEntries) {
             this.entries = emiEntries;
+        }
+
+        public EmiListActivity getActivity() {
+            return EmiListActivity.this;
         }
 
         @Override

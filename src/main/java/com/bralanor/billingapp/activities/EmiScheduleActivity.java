@@ -89,6 +89,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildDailySchedule() {
         dailyList.clear();
+        balance = p; dayindex = 0;
         for (int i = 1; i <= dayct; i++) {
             String dailyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -131,6 +132,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildMonthlySchedule() {
         calculationArrayList.clear();
+        balance = p; m = cal.get(Calendar.MONTH); y2 = cal.get(Calendar.YEAR) % 100;
         for (int i = 1; i <= mn; i++) {
             String MonthlyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -176,6 +178,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildWeeklySchedule() {
         weeklyList.clear();
+        balance = p; weekindex = 0;
         for (int i = 1; i <= weekct; i++) {
             String weeklyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -218,6 +221,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildYearlySchedule() {
         calculationArrayListYear.clear();
+        balance = p; totalwk = 0;
         Calendar calendar = Calendar.getInstance();
         int year = (calendar.get(Calendar.YEAR));
         for (int i = 0; i <= y; i++) {

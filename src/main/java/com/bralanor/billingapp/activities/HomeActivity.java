@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     public final void initBottomNavigation() {
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        BottomNavigationViewHelper.configure(bottomNavigation);
+        BottomNavigationViewHelper.disableShiftMode(bottomNavigation);
         // Pager positions follow the order in setupViewPager: summary 0, transactions 1, customers
         // 2, notes 3.
         bottomNavigation.setOnNavigationItemSelectedListener(menuItem -> {
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd.a(new HomeAdListener(this, mInterstitialAd));
+        mInterstitialAd.setAdListener(new HomeAdListener(this, mInterstitialAd));
     }
 
     /**
@@ -127,17 +127,17 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     public final void openBackupChooser() {
         // Initialize Builder
         StorageChooser chooser = new StorageChooser.Builder()
-                .a(HomeActivity.this)
-                .a(getFragmentManager())
-                .b(true)
-                .a(true)
-                .a("dir")
-                .a();
+                .withActivity(HomeActivity.this)
+                .withFragmentManager(getFragmentManager())
+                .withMemoryBar(true)
+                .allowCustomPath(true)
+                .setType("dir")
+                .build();
         // Show the dialog
-        chooser.f();
+        chooser.show();
 
         // Get path on selection
-        chooser.a(path -> BackupAndRestore.backupDatabase(HomeActivity.this, "billing_app.db", path));
+        chooser.setOnSelectListener(path -> BackupAndRestore.backupDatabase(HomeActivity.this, "billing_app.db", path));
     }
 
     /**
@@ -171,8 +171,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Double-tap-to-exit. The first press shows the toast and arms exitPending. A second
             // press within 2000 ms calls super and finishes.
@@ -212,8 +212,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         );
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(0);
@@ -263,38 +263,38 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     ArrayList<String> fileExtensions = new ArrayList<>();
                     fileExtensions.add("db");
                     StorageChooser chooser = new StorageChooser.Builder()
-                        .a(HomeActivity.this)
-                        .a(getFragmentManager())
-                        .b(true)
-                        .a(true)
-                        .a("file")
-                        .a(fileExtensions)
-                        .a();
+                        .withActivity(HomeActivity.this)
+                        .withFragmentManager(getFragmentManager())
+                        .withMemoryBar(true)
+                        .allowCustomPath(true)
+                        .setType("file")
+                        .customFilter(fileExtensions)
+                        .build();
 
                     // Show the dialog
-                    chooser.f();
+                    chooser.show();
 
                     // Get path on selection
-                    chooser.a(path -> BackupAndRestore.importDatabase(HomeActivity.this, "billing_app.db", path, true));
+                    chooser.setOnSelectListener(path -> BackupAndRestore.importDatabase(HomeActivity.this, "billing_app.db", path, true));
                 }
             });
         } else if (item.getItemId() == R.id.action_import_already) {
             ArrayList<String> fileExtensions = new ArrayList<>();
             fileExtensions.add("db");
             StorageChooser chooser = new StorageChooser.Builder()
-                .a(HomeActivity.this)
-                .a(getFragmentManager())
-                .b(true)
-                .a(true)
-                .a("file")
-                .a(fileExtensions)
-                .a();
+                .withActivity(HomeActivity.this)
+                .withFragmentManager(getFragmentManager())
+                .withMemoryBar(true)
+                .allowCustomPath(true)
+                .setType("file")
+                .customFilter(fileExtensions)
+                .build();
 
             // Show the dialog
-            chooser.f();
+            chooser.show();
 
             // Get path on selection
-            chooser.a(path -> {
+            chooser.setOnSelectListener(path -> {
 
                 // Import-and-merge. The chosen file is copied to billing_app_new.db and opened as
                 // a second DaoSession, then merged into the current session. Rows are matched
@@ -308,15 +308,15 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 // The same query runs on both databases. When both return a customer and their
                 // created dates differ, the imported customer's transactions are reconciled onto
                 // the current customer.
-                Customer maxDateCustomer = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().a(1).g();
-                Customer maxDateCustomer2 = importedSession.getCustomerDao().queryBuilder().a(1).g();
+                Customer maxDateCustomer = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().limit(1).unique();
+                Customer maxDateCustomer2 = importedSession.getCustomerDao().queryBuilder().limit(1).unique();
 
                 if (maxDateCustomer != null && maxDateCustomer2 != null && maxDateCustomer.getCreatedDate() != maxDateCustomer2.getCreatedDate()) {
-                    List<CreditDebit> transactions = importedSession.getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.a(maxDateCustomer2.getCustomerId())).f();
+                    List<CreditDebit> transactions = importedSession.getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.eq(maxDateCustomer2.getCustomerId())).list();
                     for (CreditDebit transaction : transactions) {
                         
                         final long count = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                            .where(CreditDebitDao.Properties.CreatedDate.a(transaction.getCreatedDate())).d();
+                            .where(CreditDebitDao.Properties.CreatedDate.eq(transaction.getCreatedDate())).count();
                         // A transaction whose createdDate is not in the current database is
                         // removed from the imported session and inserted under the current
                         // customer. Clearing the id lets the insert assign a new key.
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         
                         // When the createdDate already exists, that row gets the imported amount,
                         // credit flag and comment. isDeleted is not copied here.
-                        CreditDebit creditDebit = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CreatedDate.a(transaction.getCreatedDate())).g();
+                        CreditDebit creditDebit = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CreatedDate.eq(transaction.getCreatedDate())).unique();
                         creditDebit.setAmount(transaction.getAmount());
                         creditDebit.setIsCredit(transaction.getIsCredit());
                         creditDebit.setComment(transaction.getComment());
@@ -348,15 +348,15 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 for (Customer customer : importedCustomers) {
                     Customer c = AppController.getInstance().getDaoSession().getCustomerDao()
                         .queryBuilder()
-                        .where(CustomerDao.Properties.CreatedDate.a(customer.getCreatedDate()))
-                        .g();
+                        .where(CustomerDao.Properties.CreatedDate.eq(customer.getCreatedDate()))
+                        .unique();
                     // Only customers whose createdDate has no match are inserted, together with
                     // their own transactions.
                     if (c == null) {
                         List<CreditDebit> transactions = importedSession.getCreditDebitDao()
                             .queryBuilder()
-                            .where(CreditDebitDao.Properties.CustomerId.a(customer.getCustomerId()))
-                            .f();
+                            .where(CreditDebitDao.Properties.CustomerId.eq(customer.getCustomerId()))
+                            .list();
                         // A null id makes the insert assign a fresh key in the current database.
                         customer.setCustomerId(null);
                         AppController.getInstance().getDaoSession().getCustomerDao().insert(customer);
@@ -365,9 +365,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             .getDaoSession()
                             .getCustomerDao()
                             .queryBuilder()
-                            .b(CustomerDao.Properties.CustomerId)
-                            .a(1)
-                            .g()
+                            .orderDesc(CustomerDao.Properties.CustomerId)
+                            .limit(1)
+                            .unique()
                             .getCustomerId(); // last inserted customer
                         // These transactions are also in importedTransactions. The loop below then
                         // finds them by createdDate and takes the update branch, rewriting the
@@ -385,23 +385,23 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         .getDaoSession()
                         .getCreditDebitDao()
                         .queryBuilder()
-                        .where(CreditDebitDao.Properties.CreatedDate.a(transaction.getCreatedDate()))
-                        .a(1)
-                        .g();
+                        .where(CreditDebitDao.Properties.CreatedDate.eq(transaction.getCreatedDate()))
+                        .limit(1)
+                        .unique();
 
                     if (txn == null) {
                         long customerId = transaction.getCustomerId();
-                        Customer customer = importedSession.getCustomerDao().queryBuilder().where(CustomerDao.Properties.CustomerId.a(customerId)).g();
+                        Customer customer = importedSession.getCustomerDao().queryBuilder().where(CustomerDao.Properties.CustomerId.eq(customerId)).unique();
                         // A transaction whose imported customer no longer exists in
                         // importedSession is skipped. Otherwise it attaches to the current
                         // customer with the same name, createdDate and email.
                         if (customer != null) {
                             Customer actualCustomer = AppController.getInstance().getDaoSession().getCustomerDao()
                                 .queryBuilder().where(
-                                    CustomerDao.Properties.Name.a(customer.getName()),
-                                    CustomerDao.Properties.CreatedDate.a(customer.getCreatedDate()),
-                                    CustomerDao.Properties.Email.a(customer.getEmail())
-                                ).g();
+                                    CustomerDao.Properties.Name.eq(customer.getName()),
+                                    CustomerDao.Properties.CreatedDate.eq(customer.getCreatedDate()),
+                                    CustomerDao.Properties.Email.eq(customer.getEmail())
+                                ).unique();
 
                             transaction.setId(null);
                             transaction.setCustomerId(actualCustomer.getCustomerId());
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         }
                     } else {
                         // Unlike the reconciliation above, this update also copies isDeleted.
-                        CreditDebit creditDebit = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CreatedDate.a(transaction.getCreatedDate())).g();
+                        CreditDebit creditDebit = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CreatedDate.eq(transaction.getCreatedDate())).unique();
                         creditDebit.setAmount(transaction.getAmount());
                         creditDebit.setIsCredit(transaction.getIsCredit());
                         creditDebit.setIsDeleted(transaction.getIsDeleted());
@@ -489,7 +489,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes after every item, including those that start another activity.
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -500,7 +500,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      * result arrives, and only the latest listener is kept.
      */
     public final void requestStoragePermission(PermissionListener listener) {
-        if (PermissionChecker.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED) {
 
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             permissionListener = listener;

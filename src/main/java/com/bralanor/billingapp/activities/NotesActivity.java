@@ -114,9 +114,7 @@ public class NotesActivity extends BaseActivity implements AlertDialogHelper.Ale
 
     @Override
     public void onPositiveClick(int from) {
-        // The delete item is only visible with "note_id", so currentNote is set here.
-        AppController.getInstance().getDaoSession().getNotesDao().delete(currentNote);
-        finish();
+
     }
 
     @Override
@@ -126,7 +124,9 @@ public class NotesActivity extends BaseActivity implements AlertDialogHelper.Ale
 
     @Override
     public void onNeutralClick(int from) {
-
+        // The delete item is only visible with "note_id", so currentNote is set here.
+        AppController.getInstance().getDaoSession().getNotesDao().delete(currentNote);
+        finish();
     }
 
     @Override

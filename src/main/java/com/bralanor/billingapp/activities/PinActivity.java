@@ -39,13 +39,13 @@ public class PinActivity extends AppCompatActivity {
 
         pinLockView = findViewById(R.id.pin_lock_view);
         indicatorDots = findViewById(R.id.indicator_dots);
-        pinLockView.a(indicatorDots);
+        pinLockView.attachIndicatorDots(indicatorDots);
         pinLockView.setPinLockListener(pinLockListener);
         hintView = findViewById(R.id.hint);
 
         // A PIN is 4 digits.
         pinLockView.setPinLength(4);
-        pinLockView.setTextColor(ContextCompat.a(this, R.color.white));
+        pinLockView.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         indicatorDots.setIndicatorType(2);
     }

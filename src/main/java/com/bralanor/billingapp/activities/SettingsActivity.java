@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                 return "हिंदी";
             case "hu":
                 return "Hinglish";
-            case "pu":
+            case "pa":
                 return "ਪੰਜਾਬੀ";
             default:
                 return "";
@@ -84,7 +84,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar() returns null when the theme provides no action bar.
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -149,7 +149,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
          * currency id as text, e.g. id 3 gives "3". An empty table leaves both arrays empty.
          */
         public void populateCurrencies(ListPreference currencyPreference) {
-            List<CurrencyTypes> currencies = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().f();
+            List<CurrencyTypes> currencies = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().list();
             String[] entries = new String[currencies.size()];
             String[] entryValues = new String[currencies.size()];
             int i = 0;

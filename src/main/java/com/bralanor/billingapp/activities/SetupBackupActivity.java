@@ -78,8 +78,8 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
     }
 
     public final void awaitDriveTask() {
-        final Task<DriveFolder> appFolderTask = getDriveResourceClient().i();
-        Tasks.a(appFolderTask).b(new DriveTaskListener(this, appFolderTask));
+        final Task<DriveFolder> appFolderTask = getDriveResourceClient().getAppFolder();
+        Tasks.whenAll(appFolderTask).addOnSuccessListener(new DriveTaskListener(this, appFolderTask));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         ContentsOpenedCallback callback = new ContentsOpenedCallback(this);
         // Nothing is opened when getDriveClient() returns null.
         if (getDriveClient() != null) {
-            getDriveResourceClient().a(file, DriveFile.MODE_READ_ONLY, callback);
+            getDriveResourceClient().openFile(file, DriveFile.MODE_READ_ONLY, callback);
         }
     }
 
@@ -157,7 +157,7 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         String backupDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//billing_app.db";
         File currentDB = new File(sd, backupDBPath);
         try {
-            InputStream in = contents.g();
+            InputStream in = contents.getInputStream();
             FileOutputStream out = new FileOutputStream(currentDB);
             Toast.makeText(this, getString(R.string.import_successfull), Toast.LENGTH_SHORT).show();
             byte[] by = new byte[1024];
@@ -182,11 +182,11 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
      */
     public final void searchSqliteFiles(DriveFolder parent) {
         Query query = new Query.Builder()
-                .a(Filters.a(SearchableField.b, "application/x-sqlite3"))
-                .a();
-        Task<MetadataBuffer> queryTask = getDriveResourceClient().a(parent, query);
+                .addFilter(Filters.eq(SearchableField.MIME_TYPE, "application/x-sqlite3"))
+                .build();
+        Task<MetadataBuffer> queryTask = getDriveResourceClient().queryChildren(parent, query);
         queryTask
-                .a(this, new SearchSuccessListener(this))
-                .a(this, new SearchFailureListener(this));
+                .addOnSuccessListener(this, new SearchSuccessListener(this))
+                .addOnFailureListener(this, new SearchFailureListener(this));
     }
 }

@@ -78,7 +78,7 @@ public class TransactionDetailActivity extends BaseActivity implements AlertDial
                         // is gone.
                         int index=receipts.indexOf(receipt);
                         receipts.remove(receipt);
-                        receiptsAdapter.e(index);
+                        receiptsAdapter.notifyItemRemoved(index);
                     }
 
                 }
@@ -92,8 +92,8 @@ public class TransactionDetailActivity extends BaseActivity implements AlertDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_detail);
         if (getSupportActionBar()!=null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         nameView = findViewById(R.id.tvName);
@@ -154,14 +154,14 @@ public class TransactionDetailActivity extends BaseActivity implements AlertDial
         // before.
         if (getIntent().hasExtra("credit")){
             creditDebit= AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                    .where(CreditDebitDao.Properties.Id.a(getIntent().getLongExtra("credit",0L)))
-                    .g();
+                    .where(CreditDebitDao.Properties.Id.eq(getIntent().getLongExtra("credit",0L)))
+                    .unique();
             receipts= AppController.getInstance().getDaoSession().getTransactionReceiptsDao().queryBuilder()
-                    .where(TransactionReceiptsDao.Properties.TransactionId.a(creditDebit.getId()))
-                    .f();
+                    .where(TransactionReceiptsDao.Properties.TransactionId.eq(creditDebit.getId()))
+                    .list();
             receiptsAdapter = new ReceiptsAdapter();
             receiptsRecycler.setAdapter(receiptsAdapter);
-            receiptsAdapter.e();
+            receiptsAdapter.notifyDataSetChanged();
 
             CurrencyTypes currencyTypes = creditDebit.getCustomer().getCurrencyTypes();
             nameView.setText(creditDebit.getCustomer().getName());
@@ -171,10 +171,10 @@ public class TransactionDetailActivity extends BaseActivity implements AlertDial
             creditView.setText(String.valueOf(creditDebit.getIsCredit()));
             if (creditDebit.getIsCredit()){
                 creditView.setText(getString(R.string.credit));
-                amountView.setTextColor(ContextCompat.a(this,R.color.transaction_green));
+                amountView.setTextColor(ContextCompat.getColor(this,R.color.transaction_green));
             }else {
                 creditView.setText(getString(R.string.debit));
-                amountView.setTextColor(ContextCompat.a(this,R.color.transaction_red));
+                amountView.setTextColor(ContextCompat.getColor(this,R.color.transaction_red));
             }
             commentView.setText(creditDebit.getComment());
         }
@@ -219,7 +219,7 @@ public class TransactionDetailActivity extends BaseActivity implements AlertDial
             String path = getApplicationInfo().dataDir + "/data/receipts/" + receipt.getPath();
             Glide.with(TransactionDetailActivity.this)
                     .load(new File(path))
-                    .a(new CenterCrop())
+                    .transform(new CenterCrop())
                     .into(holder.imageView);
             holder.titleView.setText(receipt.getTitle());
             holder.itemView.setOnClickListener(new ReceiptClickListener(TransactionDetailActivity.ReceiptsAdapter.this,path));

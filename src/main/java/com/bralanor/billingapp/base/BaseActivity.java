@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
 public void setToolbarTitle(String title){
     ActionBar actionBar=getSupportActionBar();
     if (actionBar!=null){
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
     setTitle(title);
 

@@ -19,7 +19,7 @@ import unnamed.DismissClickListener
 
 class ReviewReceiptActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var mPhotoViewAttacher: PhotoViewAttacher
 
@@ -28,12 +28,12 @@ class ReviewReceiptActivity : BaseActivity() {
 
         setContentView(R.layout.activity_review_receipt)
 
-        supportActionBar!!.d(true)
-        supportActionBar!!.g(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         if (intent.hasExtra("RECEIPT_TITLE")) {
             val receiptTitle = intent.getStringExtra("RECEIPT_TITLE")
-            supportActionBar!!.a(receiptTitle)
+            supportActionBar!!.setTitle(receiptTitle)
         }
 
         val receiptPath = intent.getStringExtra("RECEIPT_PATH")

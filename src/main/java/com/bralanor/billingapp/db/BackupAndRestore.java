@@ -107,7 +107,7 @@ public class BackupAndRestore {
 
         // Resolved under Environment.getDataDirectory(); File collapses the doubled slashes into
         // single separators.
-        String currentDBPath = "//data//" + AppController.getApplication().getPackageName() + "//databases//" + databaseName;
+        String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + databaseName;
 
         String backupDBPath = databaseName;
         File currentDB = new File(sd, currentDBPath);
@@ -141,7 +141,7 @@ public class BackupAndRestore {
     }
 
     public static void exportDatabase(Context context, String databaseName, String outputPath) throws IOException {
-        String currentDBPath = "//data//" + AppController.getApplication().getPackageName() + "//databases//" + databaseName;
+        String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + databaseName;
         File sd = Environment.getDataDirectory();
         if (TextUtils.isEmpty(outputPath)) {
             // An empty outputPath writes to <EXTERNAL_STORAGE>/<app_name>/<databaseName>, creating

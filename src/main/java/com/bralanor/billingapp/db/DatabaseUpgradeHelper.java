@@ -1,6 +1,7 @@
 package com.bralanor.billingapp.db;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.bralanor.billingapp.models.CreditDebitDao;
 import com.bralanor.billingapp.models.CurrencyTypesDao;
@@ -95,8 +96,8 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
         @Override
         public void apply(Database db) {
             // SQLite fills the new column with the default, so existing customers get 0.
-            db.a("ALTER TABLE customer ADD COLUMN "
-                    + CustomerDao.Properties.IsCheckListed.e
+            db.execSQL("ALTER TABLE customer ADD COLUMN "
+                    + CustomerDao.Properties.IsCheckListed.columnName
                     + " INTEGER DEFAULT 0");
         }
     }
@@ -113,8 +114,8 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
 
         @Override
         public void apply(Database db) {
-            db.a("ALTER TABLE customer ADD COLUMN " + CustomerDao.Properties.CreatedDate.e + " INTEGER DEFAULT 0");
-            db.a("ALTER TABLE CREDIT_DEBIT ADD COLUMN " + CreditDebitDao.Properties.CreatedDate.e + " INTEGER DEFAULT 0");
+            db.execSQL("ALTER TABLE customer ADD COLUMN " + CustomerDao.Properties.CreatedDate.columnName + " INTEGER DEFAULT 0");
+            db.execSQL("ALTER TABLE CREDIT_DEBIT ADD COLUMN " + CreditDebitDao.Properties.CreatedDate.columnName + " INTEGER DEFAULT 0");
         }
     }
 
@@ -163,9 +164,13 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
 
         @Override
         public void apply(Database db) {
+            // A table made by step 4 in this same upgrade already has the column.
+            Cursor cursor = db.rawQuery("SELECT * FROM emi_entry LIMIT 0", null);
+            boolean hasColumn = cursor.getColumnIndex(EmiEntryDao.Properties.EmiValue.columnName) != -1;
+            cursor.close();
             // SQLite gives the NUMBER type NUMERIC affinity.
-            db.a("ALTER TABLE emi_entry ADD COLUMN "
-                    + EmiEntryDao.Properties.EmiValue.e
+            if (!hasColumn) db.execSQL("ALTER TABLE emi_entry ADD COLUMN "
+                    + EmiEntryDao.Properties.EmiValue.columnName
                     + " NUMBER DEFAULT 0");
         }
     }
@@ -182,8 +187,8 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
 
         @Override
         public void apply(Database db) {
-            db.a("ALTER TABLE CREDIT_DEBIT ADD COLUMN "
-                    + CreditDebitDao.Properties.IsDeleted.e
+            db.execSQL("ALTER TABLE CREDIT_DEBIT ADD COLUMN "
+                    + CreditDebitDao.Properties.IsDeleted.columnName
                     + " INTEGER DEFAULT 0");
         }
     }
@@ -201,8 +206,8 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
         @Override
         public void apply(Database db) {
             CurrencyTypesDao.createTable(db, true);
-            db.a("ALTER TABLE customer ADD COLUMN "
-                    + CustomerDao.Properties.CurrencyType.e
+            db.execSQL("ALTER TABLE customer ADD COLUMN "
+                    + CustomerDao.Properties.CurrencyType.columnName
                     + " INTEGER DEFAULT 0");
         }
     }
@@ -237,20 +242,20 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
         public void apply(Database db) {
             // Content, Color and Image have no default, so existing rows hold NULL in them. SQLite
             // does not enforce the VARCHAR(10) length.
-            db.a("ALTER TABLE notes ADD COLUMN "
-                    + NotesDao.Properties.Content.e
+            db.execSQL("ALTER TABLE notes ADD COLUMN "
+                    + NotesDao.Properties.Content.columnName
                     + " TEXT ");
-            db.a("ALTER TABLE notes ADD COLUMN "
-                    + NotesDao.Properties.Color.e
+            db.execSQL("ALTER TABLE notes ADD COLUMN "
+                    + NotesDao.Properties.Color.columnName
                     + " VARCHAR(10) ");
-            db.a("ALTER TABLE notes ADD COLUMN "
-                    + NotesDao.Properties.DateUpdated.e
+            db.execSQL("ALTER TABLE notes ADD COLUMN "
+                    + NotesDao.Properties.DateUpdated.columnName
                     + " INTEGER DEFAULT 0");
-            db.a("ALTER TABLE notes ADD COLUMN "
-                    + NotesDao.Properties.Position.e
+            db.execSQL("ALTER TABLE notes ADD COLUMN "
+                    + NotesDao.Properties.Position.columnName
                     + " INTEGER DEFAULT 0");
-            db.a("ALTER TABLE customer ADD COLUMN "
-                    + CustomerDao.Properties.Image.e
+            db.execSQL("ALTER TABLE customer ADD COLUMN "
+                    + CustomerDao.Properties.Image.columnName
                     + " TEXT ");
 
         }

@@ -118,16 +118,16 @@ public abstract class DriveBaseActivity extends BaseActivity {
 
   public void signInToDrive() {
     final Set<Scope> requiredScopes = new HashSet<>(2);
-    requiredScopes.add(Drive.e);
-    requiredScopes.add(Drive.f);
+    requiredScopes.add(Drive.SCOPE_FILE);
+    requiredScopes.add(Drive.SCOPE_APPFOLDER);
     final GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
     // A stored account is reused only if it already holds both required scopes; otherwise sign-in
     // runs again and its result comes back under request code 0.
-    if (signInAccount != null && signInAccount.z().containsAll(requiredScopes)) {
+    if (signInAccount != null && signInAccount.getGrantedScopes().containsAll(requiredScopes)) {
       initDriveClients(signInAccount);
     } else {
       GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(
-          GoogleSignInOptions.f).requestScopes(Drive.e).requestScopes(Drive.f).build();
+          GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(Drive.SCOPE_FILE).requestScopes(Drive.SCOPE_APPFOLDER).build();
       GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
       startActivityForResult(googleSignInClient.getSignInIntent(), 0);
     }
@@ -145,7 +145,7 @@ public abstract class DriveBaseActivity extends BaseActivity {
         }
         Task<GoogleSignInAccount> getAccountTask =
             GoogleSignIn.getSignedInAccountFromIntent(data);
-        if (getAccountTask.e()) {
+        if (getAccountTask.isSuccessful()) {
           // The "signInSuccess" flag is saved before initDriveClients, so it is already set when
           // onDriveReady runs.
           Preference.getInstance().saveBoolean(DriveBaseActivity.this, "signInSuccess", true);
@@ -158,7 +158,7 @@ public abstract class DriveBaseActivity extends BaseActivity {
           if (resultCode == Activity.RESULT_OK) {
             // On RESULT_OK, data and pendingDriveId must both be non-null, or this case throws.
             DriveId queriedDriveId = data.getParcelableExtra("response_drive_id");
-            pendingDriveId.a(queriedDriveId);
+            pendingDriveId.setResult(queriedDriveId);
           } else {
             Toast.makeText(this, getString(R.string.please_select_backup_to_restore), Toast.LENGTH_SHORT).show();
           }

@@ -88,7 +88,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
     public ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
 
     public void collapseSearch() {
-        if (searchView != null && !searchView.f()) {
+        if (searchView != null && !searchView.isIconified()) {
             // Collapse action view
             searchView.setIconified(true);
         }
@@ -120,9 +120,10 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 120 is the request code for adding a transaction and 119 is the request code for adding
-        // a customer, both sent from the fab. After either one, the list reloads, and the host's
-        // balances are recalculated when it is a CustomerTransactionsActivity with a customer.
-        if ((requestCode == 120 || requestCode == 119) && resultCode == Activity.RESULT_OK) {
+        // a customer, both sent from the fab; 848 is a row's detail screen. After any one, the list
+        // reloads, and the host's balances are recalculated when it is a
+        // CustomerTransactionsActivity with a customer.
+        if ((requestCode == 120 || requestCode == 119) && resultCode == Activity.RESULT_OK || requestCode == 848) {
             loadDebits(R.id.item_all);
             if (getActivity() instanceof CustomerTransactionsActivity) {
                 CustomerTransactionsActivity customerTransactionsActivity = ((CustomerTransactionsActivity) getActivity());
@@ -172,7 +173,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
             // With a customerId argument of 0 or less, a transaction can be added only when
             // customerCount is above 0. Otherwise the user is sent to add a customer first.
             if (getArguments() != null && getArguments().getLong("customerId") <= 0) {
-                long customerCount = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().b().b();
+                long customerCount = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().buildCount().count();
                 if (customerCount > 0L)
                     startActivityForResult(new Intent(getActivity(), AddCreditDebitActivity.class).putExtra("is_credit", getArguments() != null && getArguments().getBoolean("is_credit")), 120);
                 else {
@@ -202,8 +203,8 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
                 PopupMenu popup = new PopupMenu(getActivity(), view1);
                 // The popup's item ids go straight into loadDebits through onMenuItemClick.
                 popup.setOnMenuItemClickListener(CreditFragment.this);
-                popup.a(R.menu.popup_menu);
-                popup.b();
+                popup.inflate(R.menu.popup_menu);
+                popup.show();
             }
         });
 
@@ -220,7 +221,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         // and onResume do the same.
         for (Object object : adItems) {
             if (object instanceof AdView) {
-                ((AdView) object).a();
+                ((AdView) object).destroy();
             }
         }
     }
@@ -236,7 +237,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         super.onPause();
         for (Object object : adItems) {
             if (object instanceof AdView) {
-                ((AdView) object).b();
+                ((AdView) object).pause();
             }
         }
     }
@@ -246,7 +247,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         super.onResume();
         for (Object object : adItems) {
             if (object instanceof AdView) {
-                ((AdView) object).c();
+                ((AdView) object).resume();
             }
         }
     }
@@ -281,62 +282,63 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         if (getActivity() != null) {
             queryBuilder = ((AppController) getActivity().getApplication()).getDaoSession().getCreditDebitDao().queryBuilder();
             if (typeFilter == 0) {
-                queryBuilder.a(CreditDebitDao.Properties.IsCredit.a(true));
+                queryBuilder.where(CreditDebitDao.Properties.IsCredit.eq(true));
             } else if (typeFilter == 2) {
-                queryBuilder.a(CreditDebitDao.Properties.IsCredit.a(false));
+                queryBuilder.where(CreditDebitDao.Properties.IsCredit.eq(false));
             }
 
             if (itemId == 0) {
                 // Search text matches either the comment or the amount
-                queryBuilder.a(CreditDebitDao.Properties.Comment.a(("%" + searchQuery + "%")), CreditDebitDao.Properties.Amount.a(("%" + searchQuery + "%")), new WhereCondition[0]);
+                queryBuilder.whereOr(CreditDebitDao.Properties.Comment.like(("%" + searchQuery + "%")), CreditDebitDao.Properties.Amount.like(("%" + searchQuery + "%")), new WhereCondition[0]);
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.a(CreditDebitDao.Properties.CustomerId.a((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
                 }
-                queryBuilder.b(CreditDebitDao.Properties.Date);
-                debits = queryBuilder.a(CreditDebitDao.Properties.IsDeleted.a(false)).b(CreditDebitDao.Properties.Id).f();
+                queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
+                debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
             } else if (itemId == R.id.item_custom) {
                 filterText.setText(getString(R.string.custom));
                 Calendar now = Calendar.getInstance();
-                DatePickerDialog dpd = DatePickerDialog.b(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)
+                DatePickerDialog dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)
                 );
                 dpd.show(getActivity().getFragmentManager(), "DatePickerDialog");
             } else if (itemId == R.id.item_all) {
                 filterText.setText(getString(R.string.all));
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.a(CreditDebitDao.Properties.CustomerId.a((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
                 }
-                queryBuilder.b(CreditDebitDao.Properties.Date);
-                debits = queryBuilder.a(CreditDebitDao.Properties.IsDeleted.a(false)).b(CreditDebitDao.Properties.Id).f();
+                queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
+                debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
             } else if (itemId == R.id.item_yesterday) {
                 filterText.setText(getString(R.string.all));
                 // The range runs from the start of yesterday to the start of today. getStartDate
-                // runs for both bounds, so it sets filterText twice.
-                queryBuilder.a(CreditDebitDao.Properties.Date.b(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.c(getStartDate(R.id.item_today))});
+                // runs for both bounds and sets filterText twice, so the label is set again after.
+                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.le(getStartDate(R.id.item_today))});
+                filterText.setText(getString(R.string.yesterday));
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.a(CreditDebitDao.Properties.CustomerId.a((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
                 }
-                queryBuilder.b(CreditDebitDao.Properties.Date);
-                debits = queryBuilder.a(CreditDebitDao.Properties.IsDeleted.a(false)).b(CreditDebitDao.Properties.Id).f();
+                queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
+                debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
             } else if (itemId == R.id.item_month) {
                 Calendar monthEnd = Calendar.getInstance();
                 // Moves to the last day of the current month, which is 28 to 31 depending on the
                 // month. endOfDay is then applied to that day for the upper bound.
                 monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
-                queryBuilder.a(CreditDebitDao.Properties.Date.b(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.c(endOfDay(monthEnd).getTime())});
+                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.le(endOfDay(monthEnd).getTime())});
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.a(CreditDebitDao.Properties.CustomerId.a((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
                 }
-                queryBuilder.b(CreditDebitDao.Properties.Date);
-                debits = queryBuilder.a(CreditDebitDao.Properties.IsDeleted.a(false)).b(CreditDebitDao.Properties.Id).f();
+                queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
+                debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
             } else {
                 // Used for the rolling filters, such as the last seven days or today. The upper
                 // bound is the current moment.
-                queryBuilder.a(CreditDebitDao.Properties.Date.b(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.c(Calendar.getInstance().getTime())});
+                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.le(Calendar.getInstance().getTime())});
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.a(CreditDebitDao.Properties.CustomerId.a((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
                 }
-                queryBuilder.b(CreditDebitDao.Properties.Date);
-                debits = queryBuilder.a(CreditDebitDao.Properties.IsDeleted.a(false)).b(CreditDebitDao.Properties.Id).f();
+                queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
+                debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
             }
         }
         updateEmptyState();
@@ -378,7 +380,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
                     // removed entry.
                     updateEmptyState();
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -485,7 +487,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
                 actionMode.setTitle("");
                 actionMode.finish();
             }
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -499,7 +501,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         adItems.clear();
         adItems.addAll(debits);
         recyclerView.setAdapter(adapter);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -548,11 +550,11 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
             // every row takes this branch.
             if (getItemViewType(position) == 0) {
                 CreditDebitViewHolder holder = (CreditDebitViewHolder) viewHolder;
-                CreditDebit creditDebit = (CreditDebit) adItems.get(viewHolder.o());
+                CreditDebit creditDebit = (CreditDebit) adItems.get(viewHolder.getAdapterPosition());
                 if (selectedDebits.contains(creditDebit)) {
-                    holder.rootLayout.setBackgroundColor(ContextCompat.a(getActivity(), R.color.selected_item));
+                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.selected_item));
                 } else {
-                    holder.rootLayout.setBackgroundColor(ContextCompat.a(getActivity(), R.color.white));
+                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
                 }
                 ColorGenerator coloursGenerator = ColorGenerator.DEFAULT_PALETTE;
                 // In a single-customer view, the customer name is hidden because every row would
@@ -618,7 +620,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
     }
 
     public boolean isSearchOpen() {
-        return searchView != null && !searchView.f();
+        return searchView != null && !searchView.isIconified();
     }
 
     /**
@@ -634,10 +636,10 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
     }
 
     public static Calendar endOfDay(Calendar cal) {
-        cal.set(Calendar.HOUR_OF_DAY, 24);
-        cal.set(Calendar.MINUTE, 60);
-        cal.set(Calendar.SECOND, 60);
-        cal.set(Calendar.MILLISECOND, 1000);
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         return cal;
     }
 
@@ -654,15 +656,15 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         // The date range is applied only when the fragment is not scoped to a customer. With a
         // customer, only the customer condition is added.
         if ((getArguments() == null) || (getArguments().getLong("customerId") <= 0)) {
-            queryBuilder.a(CreditDebitDao.Properties.Date.b(startDate), new WhereCondition[]{CreditDebitDao.Properties.Date.c(endDate)});
+            queryBuilder.where(CreditDebitDao.Properties.Date.ge(startDate), new WhereCondition[]{CreditDebitDao.Properties.Date.le(endDate)});
         } else {
             if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                queryBuilder.a(CreditDebitDao.Properties.CustomerId.a((getArguments().getLong("customerId"))));
+                queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
             }
         }
-        queryBuilder.a(CreditDebitDao.Properties.IsDeleted.a(false));
-        queryBuilder.b(CreditDebitDao.Properties.Date);
-        debits = queryBuilder.f();
+        queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false));
+        queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
+        debits = queryBuilder.list();
         updateEmptyState();
     }
 

@@ -154,21 +154,21 @@ public class CustomersFragment extends Fragment {
   }
 
   public final void collapseSearchView() {
-    if (!searchView.f()) {
+    if (!searchView.isIconified()) {
       searchView.setIconified(true);
     }
     searchMenuItem.collapseActionView();
   }
 
   public void iconifySearchView() {
-    if (searchView != null && !searchView.f()) {
+    if (searchView != null && !searchView.isIconified()) {
       searchView.setIconified(true);
     }
   }
 
   public boolean isSearchActive() {
     // Returns false until the options menu has been created.
-    return searchView != null && !searchView.f();
+    return searchView != null && !searchView.isIconified();
   }
 
   //To load customers and display them in list.
@@ -188,9 +188,9 @@ public class CustomersFragment extends Fragment {
           .getDaoSession()
           .getCustomerDao()
           .queryBuilder()
-          .where(CustomerDao.Properties.Name.a(
+          .where(CustomerDao.Properties.Name.like(
               new StringBuilder("%").append(searchQuery).append("%").toString()))
-          .f();
+          .list();
     }
     // Each branch matches sortOrder against one entry of sorting_values_customers; index 0 or an
     // unmatched value makes every comparison return 0, and because Collections.sort is stable, the
@@ -245,7 +245,7 @@ public class CustomersFragment extends Fragment {
       recyclerView.setAdapter(adapter);
       adapter.notifyDataSetChanged();
       recyclerView.postDelayed(() -> {
-        llm.i(selectedPosition);
+        llm.scrollToPosition(selectedPosition);
       }, 100);
     } else {
       emptyView.setVisibility(View.VISIBLE);
@@ -340,12 +340,12 @@ public class CustomersFragment extends Fragment {
 
             // remember the clicked position to scroll back to it after reloading customers
             selectedPosition = position;
-            // searchView.f() decides the extras: either the adapter position plus the current sort
+            // searchView.isIconified() decides the extras: either the adapter position plus the current sort
             // order, or the customer id.
-            if (null != searchView && searchView.f()) {
+            if (null != searchView && searchView.isIconified()) {
               startActivityForResult(
                   new Intent(getActivity(), CustomerTransactionsActivity.class).putExtra(
-                      "position", holder.o()).putExtra("selectedSorting", sortOrder),
+                      "position", holder.getAdapterPosition()).putExtra("selectedSorting", sortOrder),
                   123);
             } else {
               startActivityForResult(

@@ -79,13 +79,13 @@ public class DashboardFragment extends Fragment {
 
 
         CurrencyTypes currency = BillingAppUtils.getPrimaryCurrency();
-        final List<Customer> customers = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().where(CustomerDao.Properties.CurrencyType.a(BillingAppUtils.getPrimaryCurrency().getId(), "0")).f();
+        final List<Customer> customers = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().where(CustomerDao.Properties.CurrencyType.in(BillingAppUtils.getPrimaryCurrency().getId(), "0")).list();
 
         List<Long> customerIds = new ArrayList<>(customers.size());
         for (Customer customer : customers) {
             customerIds.add(customer.getCustomerId());
         }
-        final List<CreditDebit> creditDebits = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.a(customerIds)).f();
+        final List<CreditDebit> creditDebits = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.in(customerIds), CreditDebitDao.Properties.IsDeleted.eq(false)).list();
         double balance = 0;
         // Amounts are stored as text. Anything Double.parseDouble rejects throws
         // NumberFormatException here, and nothing in this method catches it.
@@ -104,7 +104,7 @@ public class DashboardFragment extends Fragment {
         DecimalFormat decimalFormat = new DecimalFormat("############");
         balanceText.setText(decimalFormat.format(balance) + " " + currency.getTitle());
 
-        TextViewCompat.a(balanceText, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(balanceText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
 
 
         // A tap opens the transaction list for the primary currency, passed by id under the
@@ -133,7 +133,7 @@ public class DashboardFragment extends Fragment {
     public final void loadCurrencyBalances() {
 
         currencyTypes.clear();
-        List<CurrencyTypes> currency = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.d(BillingAppUtils.getPrimaryCurrency().getId())).f();
+        List<CurrencyTypes> currency = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.notEq(BillingAppUtils.getPrimaryCurrency().getId())).list();
 
         for (CurrencyTypes currencyType : currency) {
 
@@ -152,7 +152,7 @@ public class DashboardFragment extends Fragment {
         // Stores the rows in the field that LastTransactionAdapter reads at bind time. Reassigning
         // it without attaching a new adapter would leave the shown rows out of step with the
         // field.
-        creditDebits = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.IsDeleted.a(false)).b(CreditDebitDao.Properties.Id).a(10).f();
+        creditDebits = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).limit(10).list();
 
         // With rows, the list shows and the empty image hides; with none, the reverse. In the
         // empty case the currency adapter stays as loadCurrencyBalances set it.
@@ -250,15 +250,15 @@ public class DashboardFragment extends Fragment {
                 holder.balanceText.setText(currency.getSymbol() + decimalFormat.format(Math.abs(amount)));
 
                 if (amount < 0.0) {
-                    holder.balanceText.setTextColor(ContextCompat.a(getActivity(), R.color.transaction_red));
+                    holder.balanceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.transaction_red));
                     holder.statusText.setText(getString(R.string.due));
                 } else if (amount > 0.0) {
-                    holder.balanceText.setTextColor(ContextCompat.a(getActivity(), R.color.transaction_green));
+                    holder.balanceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.transaction_green));
                     holder.statusText.setText(getString(R.string.advance));
                 } else {
 
                     // A zero balance gets the neutral color but still the "due" label.
-                    holder.balanceText.setTextColor(ContextCompat.a(getActivity(), R.color.black_overlay));
+                    holder.balanceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_overlay));
                     holder.statusText.setText(getString(R.string.due));
 
                 }
@@ -349,12 +349,12 @@ public class DashboardFragment extends Fragment {
                     // getString still needs an attached fragment.
                     if (creditDebit.getIsCredit()) {
                         if (getActivity() != null)
-                            holder.balanceText.setTextColor(ContextCompat.a(getActivity(), R.color.transaction_green));
+                            holder.balanceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.transaction_green));
 
                         holder.statusText.setText(getString(R.string.credit));
                     } else {
                         if (getActivity() != null)
-                            holder.balanceText.setTextColor(ContextCompat.a(getActivity(), R.color.transaction_red_dashboard));
+                            holder.balanceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.transaction_red_dashboard));
 
 
                         holder.statusText.setText(getString(R.string.debit));

@@ -38,7 +38,7 @@ import unnamed.NoteClickListener;
 public class NotesFragment extends Fragment {
 
 
-    public ImageView emptyView;
+    public View emptyView;
     public RecyclerView notesList;
 
     public String query;
@@ -89,7 +89,7 @@ public class NotesFragment extends Fragment {
         notesList = (RecyclerView) rootView.findViewById(R.id.rvGeneral);
         // The shared layout carries a type switch that this screen hides.
         rootView.findViewById(R.id.tsType).setVisibility(View.GONE);
-        emptyView = (ImageView) rootView.findViewById(R.id.ivNoData);
+        emptyView = (View) rootView.findViewById(R.id.ivNoData);
 
 
         return rootView;
@@ -122,7 +122,7 @@ public class NotesFragment extends Fragment {
     public final void loadNotes(boolean isSearch) {
 
         if (isSearch) {
-            notes = ((AppController) getActivity().getApplication()).getDaoSession().getNotesDao().queryBuilder().where(NotesDao.Properties.Note.a("%" + query + "%")).f();
+            notes = ((AppController) getActivity().getApplication()).getDaoSession().getNotesDao().queryBuilder().where(NotesDao.Properties.Note.like("%" + query + "%")).list();
         } else {
             notes = ((AppController) getActivity().getApplication()).getDaoSession().getNotesDao().loadAll();
         }
@@ -136,7 +136,7 @@ public class NotesFragment extends Fragment {
             RecyclerView.Adapter adapter = new NotesAdapter(notes);
 
             notesList.setAdapter(adapter);
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
         } else {
 

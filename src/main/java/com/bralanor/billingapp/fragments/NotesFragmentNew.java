@@ -122,7 +122,7 @@ public class NotesFragmentNew extends Fragment {
             if (allNotes.size() == 1)
                 refreshView();
             else
-                adapter.d(allNotes.size() - 1);
+                adapter.notifyItemInserted(allNotes.size() - 1);
             recyclerView.scrollToPosition(allNotes.size() - 1);
             AppController.getInstance().getDaoSession().getNotesDao().insert(note);
         }
@@ -140,7 +140,7 @@ public class NotesFragmentNew extends Fragment {
             // Removing and re-adding at the same index keeps the list size and the order of the
             // other notes.
             allNotes.add(position, note);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
             recyclerView.scrollToPosition(position);
             AppController.getInstance().getDaoSession().getNotesDao().update(note);
         }
@@ -174,7 +174,7 @@ public class NotesFragmentNew extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notes_new, null);
-        AppCompatDelegate.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         noDataImage = view.findViewById(R.id.ivNoData);
         rootView = view.findViewById(R.id.rlRoot);
@@ -197,7 +197,7 @@ public class NotesFragmentNew extends Fragment {
 
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.getRecycledViewPool().a(0, 0);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
         float dp = 1;
         // One dp converted to whole pixels, rounded to nearest. At density 2.75, 2.75 + 0.5 =
         // 3.25, which gives 3 px of spacing.
@@ -206,7 +206,7 @@ public class NotesFragmentNew extends Fragment {
 
         // Drag and Drop
         ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
-        touchHelper.a(recyclerView);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         /*
        Initialize the adapter
@@ -216,6 +216,7 @@ public class NotesFragmentNew extends Fragment {
 
         // Runs after the adapter is attached, so refreshView always has an adapter to use.
         loadNotes(false);
+        showDragTip();
         return view;
     }
 
@@ -226,9 +227,9 @@ public class NotesFragmentNew extends Fragment {
      */
     public final void loadNotes(boolean search) {
         if (search)
-            allNotes = AppController.getInstance().getDaoSession().getNotesDao().queryBuilder().b(NotesDao.Properties.Note.a("%" + searchQuery + "%"), NotesDao.Properties.Content.a("%" + searchQuery + "%")).a(NotesDao.Properties.Position).f();
+            allNotes = AppController.getInstance().getDaoSession().getNotesDao().queryBuilder().whereOr(NotesDao.Properties.Note.like("%" + searchQuery + "%"), NotesDao.Properties.Content.like("%" + searchQuery + "%")).orderAsc(NotesDao.Properties.Position).list();
         else
-            allNotes = AppController.getInstance().getDaoSession().getNotesDao().queryBuilder().a(NotesDao.Properties.Position).f();
+            allNotes = AppController.getInstance().getDaoSession().getNotesDao().queryBuilder().orderAsc(NotesDao.Properties.Position).list();
         refreshView();
     }
 
@@ -245,7 +246,7 @@ public class NotesFragmentNew extends Fragment {
             visibleNotes = allNotes;
             noDataImage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -262,15 +263,15 @@ public class NotesFragmentNew extends Fragment {
 
             if (getActivity() != null) {
                 new MaterialStyledDialog.Builder(getActivity())
-                        .c(getString(R.string.here_is_a_tip))
-                        .a(getString(R.string.you_can_drag_and_drop_notes_to_rearrange))
-                        .b(getString(R.string.ok))
-                        .a(R.color.white)
-                        .a(Integer.valueOf(R.drawable.drag_drop))
-                        .a(ImageView.ScaleType.CENTER_INSIDE)
-                        .a((dialog, which) -> {
+                        .setTitle(getString(R.string.here_is_a_tip))
+                        .setDescription(getString(R.string.you_can_drag_and_drop_notes_to_rearrange))
+                        .setPositiveText(getString(R.string.ok))
+                        .setHeaderColor(R.color.white)
+                        .setIcon(Integer.valueOf(R.drawable.drag_drop))
+                        .setHeaderScaleType(ImageView.ScaleType.CENTER_INSIDE)
+                        .onPositive((dialog, which) -> {
                             Preference.getInstance().saveBoolean(getActivity(), "dragTip", true);
-                        }).b();
+                        }).show();
 
             }
         }
@@ -298,7 +299,7 @@ public class NotesFragmentNew extends Fragment {
 
         @NotNull
         @Override
-        public NotesViewHolder b(ViewGroup parent, int viewType) {
+        public NotesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.solvent_list, null);
             // Kept so the bind method can reach resources for fonts. Binding therefore depends on
@@ -308,12 +309,12 @@ public class NotesFragmentNew extends Fragment {
         }
 
         @Override
-        public void b(NotesViewHolder holder, int position) {
+        public void onBindViewHolder(NotesViewHolder holder, int position) {
             Notes note = allNotes.get(position);
 
             // The listener captures the note at bind time and passes it as its toString() form.
             // The result comes back through request 146.
-            holder.b.setOnClickListener(view -> {
+            holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent(getActivity(), SimpleNoteCreation.class);
                 intent.putExtra("note", note.toString());
                 startActivityForResult(intent, 146);
@@ -387,7 +388,7 @@ public class NotesFragmentNew extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return NotesFragmentNew.getAllNotes(NotesFragmentNew.this) != null ? NotesFragmentNew.getAllNotes(NotesFragmentNew.this).size() : 0;
         }
     }

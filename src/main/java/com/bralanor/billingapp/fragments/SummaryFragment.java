@@ -35,11 +35,11 @@ public class SummaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_summary, null);
-        AppCompatDelegate.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         AdView adView = rootView.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         creditsText = rootView.findViewById(R.id.tvCredits);
         debitsText = rootView.findViewById(R.id.tvDebits);
@@ -73,14 +73,14 @@ public class SummaryFragment extends Fragment {
      */
     public final void refreshTotals() {
         List<CreditDebit> creditsList = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                .a(CreditDebitDao.Properties.IsCredit.a(true))
-                .a(CreditDebitDao.Properties.IsDeleted.a(false))
-                .f();
+                .where(CreditDebitDao.Properties.IsCredit.eq(true))
+                .where(CreditDebitDao.Properties.IsDeleted.eq(false))
+                .list();
 
         List<CreditDebit> debitsList = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                .a(CreditDebitDao.Properties.IsCredit.a(false))
-                .a(CreditDebitDao.Properties.IsDeleted.a(false))
-                .f();
+                .where(CreditDebitDao.Properties.IsCredit.eq(false))
+                .where(CreditDebitDao.Properties.IsDeleted.eq(false))
+                .list();
 
         long creditTotal = 0, debitTotal = 0;
 
@@ -106,11 +106,11 @@ public class SummaryFragment extends Fragment {
         for (Customer customer : customers) {
             // The boolean columns are compared as "1" and "0". When no rows match, SUM returns
             // NULL and getLong reads it as 0.
-            Cursor cCredits = AppController.getInstance().getDaoSession().getDatabase().a("SELECT SUM(" + CreditDebitDao.Properties.Amount.e + ") FROM CREDIT_DEBIT WHERE " + CreditDebitDao.Properties.CustomerId.e + "=? AND " + CreditDebitDao.Properties.IsCredit.e + "=? AND " + CreditDebitDao.Properties.IsDeleted.e + "=?", new String[]{String.valueOf(customer.getCustomerId()), "1", "0"});
+            Cursor cCredits = AppController.getInstance().getDaoSession().getDatabase().rawQuery("SELECT SUM(" + CreditDebitDao.Properties.Amount.columnName + ") FROM CREDIT_DEBIT WHERE " + CreditDebitDao.Properties.CustomerId.columnName + "=? AND " + CreditDebitDao.Properties.IsCredit.columnName + "=? AND " + CreditDebitDao.Properties.IsDeleted.columnName + "=?", new String[]{String.valueOf(customer.getCustomerId()), "1", "0"});
             cCredits.moveToFirst();
             long customerCredits = cCredits.getLong(0);
 
-            Cursor cDebits = AppController.getInstance().getDaoSession().getDatabase().a("SELECT SUM(" + CreditDebitDao.Properties.Amount.e + ") FROM CREDIT_DEBIT WHERE " + CreditDebitDao.Properties.CustomerId.e + "=? AND " + CreditDebitDao.Properties.IsCredit.e + "=? AND " + CreditDebitDao.Properties.IsDeleted.e + "=?", new String[]{String.valueOf(customer.getCustomerId()), "0", "0"});
+            Cursor cDebits = AppController.getInstance().getDaoSession().getDatabase().rawQuery("SELECT SUM(" + CreditDebitDao.Properties.Amount.columnName + ") FROM CREDIT_DEBIT WHERE " + CreditDebitDao.Properties.CustomerId.columnName + "=? AND " + CreditDebitDao.Properties.IsCredit.columnName + "=? AND " + CreditDebitDao.Properties.IsDeleted.columnName + "=?", new String[]{String.valueOf(customer.getCustomerId()), "0", "0"});
             cDebits.moveToFirst();
             long customerDebits = cDebits.getLong(0);
 

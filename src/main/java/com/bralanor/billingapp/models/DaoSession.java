@@ -40,25 +40,25 @@ public class DaoSession extends AbstractDaoSession {
         // Each session takes its own clone of the shared config before the identity scope type is
         // applied to it.
         transactionReceiptsDaoConfig = daoConfigMap.get(TransactionReceiptsDao.class).clone();
-        transactionReceiptsDaoConfig.a(type);
+        transactionReceiptsDaoConfig.initIdentityScope(type);
 
         customerAttachmentDaoConfig = daoConfigMap.get(CustomerAttachmentDao.class).clone();
-        customerAttachmentDaoConfig.a(type);
+        customerAttachmentDaoConfig.initIdentityScope(type);
 
         currencyTypesDaoConfig = daoConfigMap.get(CurrencyTypesDao.class).clone();
-        currencyTypesDaoConfig.a(type);
+        currencyTypesDaoConfig.initIdentityScope(type);
 
         customerDaoConfig = daoConfigMap.get(CustomerDao.class).clone();
-        customerDaoConfig.a(type);
+        customerDaoConfig.initIdentityScope(type);
 
         notesDaoConfig = daoConfigMap.get(NotesDao.class).clone();
-        notesDaoConfig.a(type);
+        notesDaoConfig.initIdentityScope(type);
 
         creditDebitDaoConfig = daoConfigMap.get(CreditDebitDao.class).clone();
-        creditDebitDaoConfig.a(type);
+        creditDebitDaoConfig.initIdentityScope(type);
 
         emiEntryDaoConfig = daoConfigMap.get(EmiEntryDao.class).clone();
-        emiEntryDaoConfig.a(type);
+        emiEntryDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config above is prepared, since each one receives its
         // config at construction.
@@ -86,13 +86,13 @@ public class DaoSession extends AbstractDaoSession {
      * here as well.
      */
     public void clear() {
-        transactionReceiptsDaoConfig.b();
-        customerAttachmentDaoConfig.b();
-        currencyTypesDaoConfig.b();
-        customerDaoConfig.b();
-        notesDaoConfig.b();
-        creditDebitDaoConfig.b();
-        emiEntryDaoConfig.b();
+        transactionReceiptsDaoConfig.clearIdentityScope();
+        customerAttachmentDaoConfig.clearIdentityScope();
+        currencyTypesDaoConfig.clearIdentityScope();
+        customerDaoConfig.clearIdentityScope();
+        notesDaoConfig.clearIdentityScope();
+        creditDebitDaoConfig.clearIdentityScope();
+        emiEntryDaoConfig.clearIdentityScope();
     }
 
     public TransactionReceiptsDao getTransactionReceiptsDao() {

@@ -48,7 +48,7 @@ public class EmiEntryDao extends AbstractDao<EmiEntry, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing the id of a deleted row. EMI_VALUE is REAL; the
         // other value columns are TEXT.
-        db.a("CREATE TABLE " + constraint + "\"emi_entry\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"emi_entry\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"AMOUNT\" TEXT," + // 1: amount
                 "\"INTEREST\" TEXT," + // 2: interest
@@ -61,7 +61,7 @@ public class EmiEntryDao extends AbstractDao<EmiEntry, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"emi_entry\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -69,41 +69,41 @@ public class EmiEntryDao extends AbstractDao<EmiEntry, Long> {
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, EmiEntry entity) {
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String amount = entity.getAmount();
         if (amount != null) {
-            stmt.a(2, amount);
+            stmt.bindString(2, amount);
         }
  
         String interest = entity.getInterest();
         if (interest != null) {
-            stmt.a(3, interest);
+            stmt.bindString(3, interest);
         }
  
         String tenure = entity.getTenure();
         if (tenure != null) {
-            stmt.a(4, tenure);
+            stmt.bindString(4, tenure);
         }
  
         String tenureType = entity.getTenureType();
         if (tenureType != null) {
-            stmt.a(5, tenureType);
+            stmt.bindString(5, tenureType);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(6, title);
+            stmt.bindString(6, title);
         }
  
         Double emiValue = entity.getEmiValue();
         if (emiValue != null) {
-            stmt.a(7, emiValue);
+            stmt.bindDouble(7, emiValue);
         }
     }
 

@@ -41,7 +41,7 @@ public class Notes {
     }
 
     public static Notes fromString(String json) {
-        return new Gson().a(json, Notes.class);
+        return new Gson().fromJson(json, Notes.class);
     }
 
     public String getColor() {
@@ -103,6 +103,6 @@ public class Notes {
     @NonNull
     @Override
     public String toString() {
-        return new Gson().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -51,7 +51,7 @@ public class NotesDao extends AbstractDao<Notes, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Dates are INTEGER columns of epoch milliseconds. AUTOINCREMENT keeps SQLite from reusing
         // the ids of deleted rows.
-        db.a("CREATE TABLE " + constraint + "\"notes\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"notes\" (" + //
                 "\"content\" TEXT," + // 0: content
                 "\"COLOR\" TEXT," + // 1: color
                 "\"note\" TEXT," + // 2: note
@@ -64,7 +64,7 @@ public class NotesDao extends AbstractDao<Notes, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"notes\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -72,41 +72,41 @@ public class NotesDao extends AbstractDao<Notes, Long> {
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, Notes entity) {
-        stmt.b();
+        stmt.clearBindings();
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(1, content);
+            stmt.bindString(1, content);
         }
  
         String color = entity.getColor();
         if (color != null) {
-            stmt.a(2, color);
+            stmt.bindString(2, color);
         }
  
         String note = entity.getNote();
         if (note != null) {
-            stmt.a(3, note);
+            stmt.bindString(3, note);
         }
  
         java.util.Date date = entity.getDate();
         if (date != null) {
-            stmt.a(4, date.getTime());
+            stmt.bindLong(4, date.getTime());
         }
  
         Integer position = entity.getPosition();
         if (position != null) {
-            stmt.a(5, position);
+            stmt.bindLong(5, position);
         }
  
         java.util.Date dateUpdated = entity.getDateUpdated();
         if (dateUpdated != null) {
-            stmt.a(6, dateUpdated.getTime());
+            stmt.bindLong(6, dateUpdated.getTime());
         }
  
         Long noteId = entity.getNoteId();
         if (noteId != null) {
-            stmt.a(7, noteId);
+            stmt.bindLong(7, noteId);
         }
     }
 

@@ -49,20 +49,20 @@ public class AlertDialogHelper {
         // button out of the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (!TextUtils.isEmpty(title))
-            builder.b(title);
+            builder.setTitle(title);
         if (!TextUtils.isEmpty(message))
-            builder.a(message);
+            builder.setMessage(message);
         if (!TextUtils.isEmpty(positiveBtnText))
-            builder.c(positiveBtnText, new PositiveButtonListener(this, from));
+            builder.setPositiveButton(positiveBtnText, new PositiveButtonListener(this, from));
 
         if (!TextUtils.isEmpty(neutralBtnText)) {
-            builder.b(neutralBtnText, new NeutralButtonListener(this, from));
+            builder.setNeutralButton(neutralBtnText, new NeutralButtonListener(this, from));
         }
 
         // With no negative text, a DismissTimerThread gets this helper and the builder instead.
         // Any exception from starting it is printed, and the dialog is still shown.
         if (!TextUtils.isEmpty(negativeBtnText))
-            builder.a(negativeBtnText, new NegativeButtonListener(this, from));
+            builder.setNegativeButton(negativeBtnText, new NegativeButtonListener(this, from));
         else {
             try {
                 new DismissTimerThread(this, builder).start();
@@ -70,10 +70,10 @@ public class AlertDialogHelper {
                 e.printStackTrace();
             }
         }
-        builder.a(cancelable);
+        builder.setCancelable(cancelable);
         // The dialog field is replaced on every call, so it holds only the most recently shown
         // dialog.
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 

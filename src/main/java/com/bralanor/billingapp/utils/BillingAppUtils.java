@@ -26,7 +26,7 @@ public class BillingAppUtils {
         // that Preference uses. It falls back to id "1" when nothing has been saved.
         String currencyId = PreferenceManager.getDefaultSharedPreferences(AppController.getInstance()).getString("PrimaryCurrency", "1");
         // The query result is returned as is. getCurrencySymbol checks it for null before use.
-        CurrencyTypes currencyType = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.a((Object) currencyId)).g();
+        CurrencyTypes currencyType = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.eq((Object) currencyId)).unique();
         return currencyType;
     }
 
@@ -43,9 +43,9 @@ public class BillingAppUtils {
             if (isCircular)
                 transformation = new CircleCrop();
             else transformation = new CenterCrop();
-            RequestBuilder singleItemCountryCall = Glide.e(AppController.getInstance()).a(decodedString)
-                    .a(transformation);
-            singleItemCountryCall.a(imageView);
+            RequestBuilder singleItemCountryCall = Glide.with(AppController.getInstance()).load(decodedString)
+                    .transform(transformation);
+            singleItemCountryCall.into(imageView);
         }
     }
 }

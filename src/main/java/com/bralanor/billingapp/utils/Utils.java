@@ -226,21 +226,21 @@ public class Utils {
             // The centre is the on-screen location plus half the size. For example, location (100,
             // 400) with a 200×80 view gives (200, 440).
             SimpleTarget simpleTarget = new SimpleTarget.Builder(activity)
-                    .a(location[0] + targetView.getWidth() / 2f, location[1] + targetView.getHeight() / 2f)
-                    .a(shape)
-                    .b(title)
-                    .a(body)
-                    .b(50f, halfHeight)
-                    .c();
+                    .setPoint(location[0] + targetView.getWidth() / 2f, location[1] + targetView.getHeight() / 2f)
+                    .setShape(shape)
+                    .setTitle(title)
+                    .setDescription(body)
+                    .setOverlayPoint(50f, halfHeight)
+                    .build();
 
-            Spotlight.a(activity)
-                    .a(R.color.spotlight_bg)
-                    .a(50L)
-                    .a(simpleTarget)
-                    .a(true)
-                    .a(new SpotlightEndListener(actionRequired, targetView))
-                    .a(true)
-                    .h();
+            Spotlight.with(activity)
+                    .setOverlayColor(R.color.spotlight_bg)
+                    .setDuration(50L)
+                    .setTargets(simpleTarget)
+                    .setClosedOnTouchedOutside(true)
+                    .setOnSpotlightStateListener(new SpotlightEndListener(actionRequired, targetView))
+                    .setClosedOnBackPressed(true)
+                    .start();
         }, 100);
 
     }

@@ -1,0 +1,178 @@
+package com.bralanor.billingapp.models;
+
+import androidx.annotation.NonNull;
+
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Row of the customer table. currencyType holds the id of its CurrencyTypes row, 0 when none was
+ * chosen (the primary currency applies then).
+ */
+public class Customer {
+    /**
+     * Null until insert. CustomerDao writes the generated row id here.
+     */
+    public Long customerId;
+    public String name;
+    public String contactName;
+    public String email;
+    public String phone;
+    public long currencyType;
+    /**
+     * The picture as Base64 text, or null/empty when there is none.
+     */
+    public String image;
+    public boolean isCheckListed;
+    public Date createdDate;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    private CurrencyTypes currencyTypes;
+    private transient Long currencyTypes__resolvedKey;
+
+    public Customer(Long customerId, String name, String contactName, String email, String phone,
+            long currencyType, String image, boolean isCheckListed, Date createdDate) {
+        this.customerId = customerId;
+        this.name = name;
+        this.contactName = contactName;
+        this.email = email;
+        this.phone = phone;
+        this.currencyType = currencyType;
+        this.image = image;
+        this.isCheckListed = isCheckListed;
+        this.createdDate = createdDate;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    public long getCurrencyType() {
+        return currencyType;
+    }
+
+    public Long getCustomerId() {
+        return customerId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public boolean getIsCheckListed() {
+        return isCheckListed;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public void setCreatedDate(Date createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setCurrencyType(long currencyType) {
+        this.currencyType = currencyType;
+    }
+
+    public void setCustomerId(Long customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setIsCheckListed(boolean isCheckListed) {
+        this.isCheckListed = isCheckListed;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    /** To-one relationship, resolved on first access; null when currencyType is 0 (none). */
+    public CurrencyTypes getCurrencyTypes() {
+        long __key = this.currencyType;
+        if (currencyTypes__resolvedKey == null || !currencyTypes__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            CurrencyTypesDao targetDao = daoSession.getCurrencyTypesDao();
+            CurrencyTypes currencyTypesNew = targetDao.load(__key);
+            synchronized (this) {
+                currencyTypes = currencyTypesNew;
+                currencyTypes__resolvedKey = __key;
+            }
+        }
+        return currencyTypes;
+    }
+
+    /** A null currency sets currencyType to 0 (none). */
+    public void setCurrencyTypes(CurrencyTypes currencyTypes) {
+        synchronized (this) {
+            this.currencyTypes = currencyTypes;
+            currencyType = currencyTypes == null ? 0 : currencyTypes.getId();
+            currencyTypes__resolvedKey = currencyType;
+        }
+    }
+
+    /** The newest entry of this customer that is not deleted, by date then id, or null. */
+    public CreditDebit getLastTransaction() {
+        List<CreditDebit> last = entries().orderDesc(CreditDebitDao.Properties.Date,
+                CreditDebitDao.Properties.Id).limit(1).list();
+        return last.isEmpty() ? null : last.get(0);
+    }
+
+    /** Credits minus debits of the entries of this customer that are not deleted. */
+    public double getCustomerBalance() {
+        return CreditDebit.balanceOf(entries().list());
+    }
+
+    private QueryBuilder<CreditDebit> entries() {
+        return daoSession.getCreditDebitDao().queryBuilder().where(
+                CreditDebitDao.Properties.CustomerId.eq(customerId),
+                CreditDebitDao.Properties.IsDeleted.eq(false));
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,20 @@
+package com.bralanor.billingapp.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.bralanor.billingapp.R;
+
+/**
+ * A TextView in Roboto Slab Regular.
+ */
+public class RegularTextView extends AppCompatTextView {
+
+    public RegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(ResourcesCompat.getFont(context, R.font.roboto_slab_regular));
+    }
+}

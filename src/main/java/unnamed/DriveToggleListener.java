@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
+
+import com.bralanor.billingapp.activities.SetupBackupActivity;
+
+/**
+ * Turning the Drive backup switch on opens the backup setup, which returns to settings when done.
+ */
+public class DriveToggleListener implements Preference.OnPreferenceChangeListener {
+
+    public final PreferenceFragment fragment;
+    public final SwitchPreference switchPreference;
+
+    public DriveToggleListener(PreferenceFragment fragment, SwitchPreference switchPreference) {
+        this.fragment = fragment;
+        this.switchPreference = switchPreference;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        if ((Boolean) newValue) {
+            Intent intent = new Intent(fragment.getActivity(), SetupBackupActivity.class);
+            intent.putExtra("isFromSettings", true);
+            fragment.startActivity(intent);
+        }
+        return true;
+    }
+}

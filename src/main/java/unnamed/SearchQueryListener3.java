@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.bralanor.billingapp.R;
+import com.bralanor.billingapp.fragments.CreditFragment;
+
+/**
+ * Searches the transactions list on comment or amount; an empty query shows all.
+ */
+public class SearchQueryListener3 implements SearchView.OnQueryTextListener {
+    public CreditFragment fragment;
+
+    public SearchQueryListener3(CreditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        if (TextUtils.isEmpty(newText)) {
+            CreditFragment.loadDebitsFor(fragment, R.id.item_all);
+        } else {
+            CreditFragment.setSearchQuery(fragment, newText);
+            CreditFragment.loadDebitsFor(fragment, 0);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Drive's MetadataChangeSet: the title names the file in the local app
+// folder; the MIME type is kept, though queries judge the type from the file's content.
+package com.google.android.gms.drive;
+
+public class MetadataChangeSet {
+    final String title;
+    final String mimeType;
+
+    MetadataChangeSet(String title, String mimeType) {
+        this.title = title;
+        this.mimeType = mimeType;
+    }
+
+    public static class Builder {
+        private String title;
+        private String mimeType;
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
+            return this;
+        }
+
+        public MetadataChangeSet build() {
+            return new MetadataChangeSet(title, mimeType);
+        }
+    }
+}
