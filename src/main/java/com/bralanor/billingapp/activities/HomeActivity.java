@@ -305,13 +305,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
                 DaoSession importedSession = AppController.getInstance().createDaoSession(newDatabase);
 
-                // The same query runs on both databases. When both return a customer and their
-                // created dates differ, the imported customer's transactions are reconciled onto
-                // the current customer.
+                // The same query runs on both databases. When both return a customer with the
+                // same created date (the same customer), the imported customer's transactions are
+                // reconciled onto the current customer.
                 Customer maxDateCustomer = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().limit(1).unique();
                 Customer maxDateCustomer2 = importedSession.getCustomerDao().queryBuilder().limit(1).unique();
 
-                if (maxDateCustomer != null && maxDateCustomer2 != null && maxDateCustomer.getCreatedDate() != maxDateCustomer2.getCreatedDate()) {
+                if (maxDateCustomer != null && maxDateCustomer2 != null && java.util.Objects.equals(maxDateCustomer.getCreatedDate(), maxDateCustomer2.getCreatedDate())) {
                     List<CreditDebit> transactions = importedSession.getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.eq(maxDateCustomer2.getCustomerId())).list();
                     for (CreditDebit transaction : transactions) {
                         
