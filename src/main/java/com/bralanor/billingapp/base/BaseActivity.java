@@ -54,7 +54,8 @@ public void setToolbarTitle(String title){
             pinPromptShown = false;
         }
 
-        if (!pinPromptShown) AppController.getInstance().incrementOpenCount();
+        // Counted while prompting too: the PIN screen stops this one, whose onStop takes one off.
+        AppController.getInstance().incrementOpenCount();
     }
 
     @Override
