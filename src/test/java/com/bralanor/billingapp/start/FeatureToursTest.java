@@ -1,16 +1,12 @@
 package com.bralanor.billingapp.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 
 import com.bralanor.billingapp.AppController;
 import com.bralanor.billingapp.R;
-import com.bralanor.billingapp.activities.AddCustomerActivity;
-import com.bralanor.billingapp.activities.ChooseAppLanguageActivity;
-import com.bralanor.billingapp.activities.CustomerTransactionsActivity;
-import com.bralanor.billingapp.activities.HomeActivity;
+import com.bralanor.billingapp.activities.*;
 import com.bralanor.billingapp.models.Customer;
 
 import org.junit.Test;

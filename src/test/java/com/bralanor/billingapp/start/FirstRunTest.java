@@ -1,9 +1,6 @@
 package com.bralanor.billingapp.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +13,7 @@ import android.view.View;
 
 import com.bralanor.billingapp.AppController;
 import com.bralanor.billingapp.R;
-import com.bralanor.billingapp.activities.ChooseAppLanguageActivity;
-import com.bralanor.billingapp.activities.HomeActivity;
-import com.bralanor.billingapp.activities.IntroActivity;
-import com.bralanor.billingapp.activities.SetupBackupActivity;
-import com.bralanor.billingapp.activities.SplashActivity;
+import com.bralanor.billingapp.activities.*;
 import com.bralanor.billingapp.models.CurrencyTypes;
 
 import org.junit.Test;

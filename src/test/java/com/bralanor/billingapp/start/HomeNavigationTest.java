@@ -1,9 +1,6 @@
 package com.bralanor.billingapp.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
@@ -12,12 +9,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bralanor.billingapp.R;
-import com.bralanor.billingapp.activities.CheckListActivity;
-import com.bralanor.billingapp.activities.ChooseAppLanguageActivity;
-import com.bralanor.billingapp.activities.CurrencyActivity;
-import com.bralanor.billingapp.activities.EmiListActivity;
-import com.bralanor.billingapp.activities.HomeActivity;
-import com.bralanor.billingapp.activities.SettingsActivity;
+import com.bralanor.billingapp.activities.*;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -48,8 +40,7 @@ public class HomeNavigationTest {
     @Test
     public void tabsSwipesDrawerAndDoubleBack() {
         assertPage(2, R.id.nav_customer); // no customer yet: the customers tab
-        int[][] tabs = {{R.id.nav_transactions, 1}, {R.id.nav_summary, 0}, {R.id.nav_notes, 3}};
-        for (int[] tab : tabs) {
+        for (int[] tab : new int[][]{{R.id.nav_transactions, 1}, {R.id.nav_summary, 0}, {R.id.nav_notes, 3}}) {
             home.bottomNavigation.findViewById(tab[0]).performClick();
             Ui.frames(home, 500);
             assertPage(tab[1], tab[0]);
@@ -69,9 +60,8 @@ public class HomeNavigationTest {
 
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         NavigationView nav = home.findViewById(R.id.nav_view);
-        Object[][] items = {{R.id.nav_emi, EmiListActivity.class}, {R.id.nav_checklist, CheckListActivity.class},
-                {R.id.nav_currencyTypes, CurrencyActivity.class}, {R.id.nav_settings, SettingsActivity.class}};
-        for (Object[] item : items) {
+        for (Object[] item : new Object[][]{{R.id.nav_emi, EmiListActivity.class}, {R.id.nav_checklist, CheckListActivity.class},
+                {R.id.nav_currencyTypes, CurrencyActivity.class}, {R.id.nav_settings, SettingsActivity.class}}) {
             drawer.openDrawer(GravityCompat.START);
             Ui.frames(home, 500);
             nav.getMenu().performIdentifierAction((Integer) item[0], 0);

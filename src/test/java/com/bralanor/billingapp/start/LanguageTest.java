@@ -1,15 +1,13 @@
 package com.bralanor.billingapp.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.bralanor.billingapp.R;
-import com.bralanor.billingapp.activities.AddCreditDebitActivity;
-import com.bralanor.billingapp.activities.ChooseAppLanguageActivity;
-import com.bralanor.billingapp.activities.SetupBackupActivity;
+import com.bralanor.billingapp.activities.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,7 @@ public class LanguageTest {
     static void assertDateIn(Locale expected) {
         AddCreditDebitActivity add = Robolectric.buildActivity(AddCreditDebitActivity.class).setup().get();
         assertLocale(expected, add);
-        String date = ((android.widget.TextView) add.findViewById(R.id.fetDate)).getText().toString();
+        String date = ((TextView) add.findViewById(R.id.fetDate)).getText().toString();
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", expected).format(new Date()), date);
     }
 
