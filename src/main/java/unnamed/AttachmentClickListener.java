@@ -13,11 +13,9 @@ import java.io.File;
  */
 public class AttachmentClickListener implements View.OnClickListener {
 
-    public AttachmentsActivity.AttachmentsAdapter adapter;
     public CustomerAttachment attachment;
 
     public AttachmentClickListener(AttachmentsActivity.AttachmentsAdapter adapter, CustomerAttachment attachment) {
-        this.adapter = adapter;
         this.attachment = attachment;
     }
 

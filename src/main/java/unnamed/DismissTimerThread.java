@@ -10,11 +10,9 @@ import com.bralanor.billingapp.utils.AlertDialogHelper;
  */
 public class DismissTimerThread extends Thread {
     public AlertDialogHelper helper;
-    public AlertDialog.Builder builder;
 
     public DismissTimerThread(AlertDialogHelper helper, AlertDialog.Builder builder) {
         this.helper = helper;
-        this.builder = builder;
     }
 
     @Override

@@ -13,11 +13,9 @@ import com.bralanor.billingapp.activities.SetupBackupActivity;
 public class DriveToggleListener implements Preference.OnPreferenceChangeListener {
 
     public final PreferenceFragment fragment;
-    public final SwitchPreference switchPreference;
 
     public DriveToggleListener(PreferenceFragment fragment, SwitchPreference switchPreference) {
         this.fragment = fragment;
-        this.switchPreference = switchPreference;
     }
 
     @Override

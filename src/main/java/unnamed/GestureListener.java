@@ -13,12 +13,10 @@ import com.bralanor.billingapp.utils.RecyclerViewItemClickListener;
  * A single tap up counts as a click; a long press on a row calls onItemLongClick.
  */
 public class GestureListener extends GestureDetector.SimpleOnGestureListener {
-    public RecyclerViewItemClickListener itemClickListener;
     public RecyclerView recyclerView;
     public ClickListener clickListener;
 
     public GestureListener(RecyclerViewItemClickListener itemClickListener, RecyclerView recyclerView, ClickListener clickListener) {
-        this.itemClickListener = itemClickListener;
         this.recyclerView = recyclerView;
         this.clickListener = clickListener;
     }
@@ -31,7 +29,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public void onLongPress(MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && clickListener != null) {
+        if (child != null) {
             clickListener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
         }
     }

@@ -9,11 +9,9 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class HomeAdListener extends AdListener {
 
-    public final HomeActivity activity;
     public final InterstitialAd ad;
 
     public HomeAdListener(HomeActivity activity, InterstitialAd ad) {
-        this.activity = activity;
         this.ad = ad;
     }
 

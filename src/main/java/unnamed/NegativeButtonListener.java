@@ -4,6 +4,9 @@ import android.content.DialogInterface;
 
 import com.bralanor.billingapp.utils.AlertDialogHelper;
 
+/**
+ * The negative-text button: the handlers take it in onNegativeClick.
+ */
 public class NegativeButtonListener implements DialogInterface.OnClickListener {
     public AlertDialogHelper helper;
     public int from;

@@ -3,11 +3,12 @@ package unnamed;
 import com.bralanor.billingapp.AppController;
 import com.bralanor.billingapp.base.AppCompatPreferenceActivity;
 
+/**
+ * Runs after a settings screen pauses: takes it off the open count that decides the PIN prompt.
+ */
 public class PausePinCheck implements Runnable {
-    public AppCompatPreferenceActivity activity;
 
     public PausePinCheck(AppCompatPreferenceActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -13,11 +13,9 @@ import com.bralanor.billingapp.models.TransactionReceipts;
  */
 public class ReceiptClickListener implements View.OnClickListener {
 
-    public TransactionDetailActivity.ReceiptsAdapter adapter;
     public String path;
 
     public ReceiptClickListener(TransactionDetailActivity.ReceiptsAdapter adapter, String path) {
-        this.adapter = adapter;
         this.path = path;
     }
 

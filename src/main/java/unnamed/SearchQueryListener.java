@@ -17,7 +17,6 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public CustomersFragment customersFragment;
     public NotesFragment notesFragment;
     public NotesFragmentNew notesFragmentNew;
-    public MenuItem searchItem;
 
     public SearchQueryListener(CustomersFragment fragment) {
         this.customersFragment = fragment;
@@ -25,12 +24,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     public SearchQueryListener(NotesFragment fragment, MenuItem searchItem) {
         this.notesFragment = fragment;
-        this.searchItem = searchItem;
     }
 
     public SearchQueryListener(NotesFragmentNew fragment, MenuItem searchItem) {
         this.notesFragmentNew = fragment;
-        this.searchItem = searchItem;
     }
 
     @Override

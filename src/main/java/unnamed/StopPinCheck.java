@@ -3,11 +3,12 @@ package unnamed;
 import com.bralanor.billingapp.AppController;
 import com.bralanor.billingapp.base.BaseActivity;
 
+/**
+ * Runs after a screen stops: takes it off the open count that decides the PIN prompt.
+ */
 public class StopPinCheck implements Runnable {
-    public BaseActivity activity;
 
     public StopPinCheck(BaseActivity activity) {
-        this.activity = activity;
     }
 
     @Override

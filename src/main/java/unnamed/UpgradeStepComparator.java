@@ -8,10 +8,8 @@ import java.util.Comparator;
  * Orders upgrade steps by their schema version.
  */
 public class UpgradeStepComparator implements Comparator<DatabaseUpgradeHelper.UpgradeStep> {
-    public DatabaseUpgradeHelper helper;
 
     public UpgradeStepComparator(DatabaseUpgradeHelper helper) {
-        this.helper = helper;
     }
 
     @Override
