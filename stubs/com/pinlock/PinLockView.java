@@ -60,9 +60,7 @@ public class PinLockView extends LinearLayout {
 
     public void setPinLength(int pinLength) {
         this.pinLength = pinLength;
-        if (indicatorDots != null) {
-            indicatorDots.setPinLength(pinLength);
-        }
+        indicatorDots.setPinLength(pinLength);
     }
 
     public void setTextColor(int color) {
@@ -74,9 +72,7 @@ public class PinLockView extends LinearLayout {
     /** Clears the entered digits (e.g. after a wrong PIN) without telling the listener. */
     public void resetPinLockView() {
         pin.setLength(0);
-        if (indicatorDots != null) {
-            indicatorDots.setFilled(0);
-        }
+        indicatorDots.setFilled(0);
     }
 
     private void addDigit(String digit) {
@@ -84,12 +80,7 @@ public class PinLockView extends LinearLayout {
             return;
         }
         pin.append(digit);
-        if (indicatorDots != null) {
-            indicatorDots.setFilled(pin.length());
-        }
-        if (listener == null) {
-            return;
-        }
+        indicatorDots.setFilled(pin.length());
         if (pin.length() == pinLength) {
             listener.onComplete(pin.toString());
         } else {
@@ -102,12 +93,7 @@ public class PinLockView extends LinearLayout {
             return;
         }
         pin.deleteCharAt(pin.length() - 1);
-        if (indicatorDots != null) {
-            indicatorDots.setFilled(pin.length());
-        }
-        if (listener == null) {
-            return;
-        }
+        indicatorDots.setFilled(pin.length());
         if (pin.length() == 0) {
             listener.onEmpty();
         } else {

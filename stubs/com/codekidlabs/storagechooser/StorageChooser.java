@@ -88,7 +88,6 @@ public class StorageChooser {
     }
 
     private boolean accepts(File file) {
-        if (extensions == null) return true;
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         return dot >= 0 && extensions.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT));

@@ -25,7 +25,7 @@ public class Crashlytics extends Kit {
     }
 
     private static boolean enabled() {
-        return started != null && (started.core == null || !started.core.isDisabled());
+        return started != null && !started.core.isDisabled();
     }
 
     public static void log(String message) {

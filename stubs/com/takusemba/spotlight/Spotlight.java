@@ -1,6 +1,6 @@
 // Stand-in for Spotlight's com.takusemba.spotlight.Spotlight: adds an overlay to the activity's
-// decor view that darkens the screen except each target's shape and shows its title and
-// description; a touch moves to the next target, and after the last the overlay is removed.
+// decor view that darkens the screen except the target's shape and shows its title and
+// description; a touch removes the overlay.
 package com.takusemba.spotlight;
 
 import android.annotation.SuppressLint;
@@ -25,12 +25,11 @@ public class Spotlight {
     private final Activity activity;
     private int overlayColor;
     private long duration;
-    private SimpleTarget[] targets;
+    private SimpleTarget target;
     private boolean closedOnTouchedOutside;
     private boolean closedOnBackPressed;
     private OnSpotlightStateChangedListener listener;
     private OverlayView overlay;
-    private int index;
 
     private Spotlight(Activity activity) {
         this.activity = activity;
@@ -51,8 +50,8 @@ public class Spotlight {
         return this;
     }
 
-    public Spotlight setTargets(SimpleTarget... targets) {
-        this.targets = targets;
+    public Spotlight setTargets(SimpleTarget target) {
+        this.target = target;
         return this;
     }
 
@@ -74,7 +73,7 @@ public class Spotlight {
     public void start() {
         overlay = new OverlayView(activity);
         overlay.setOnClickListener(v -> {
-            if (closedOnTouchedOutside) next();
+            if (closedOnTouchedOutside) finish();
         });
         overlay.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && closedOnBackPressed) {
@@ -90,17 +89,6 @@ public class Spotlight {
         overlay.setAlpha(0f);
         overlay.animate().alpha(1f).setDuration(duration);
         listener.onStarted();
-        index = -1;
-        next();
-    }
-
-    private void next() {
-        index++;
-        if (index < targets.length) {
-            overlay.show(targets[index]);
-        } else {
-            finish();
-        }
     }
 
     private void finish() {
@@ -111,35 +99,26 @@ public class Spotlight {
     @SuppressLint("ViewConstructor")
     private class OverlayView extends FrameLayout {
         private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final LinearLayout textBox;
-        private final TextView titleView;
-        private final TextView descriptionView;
-        private SimpleTarget target;
 
         OverlayView(Context context) {
             super(context);
             setWillNotDraw(false);
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
             clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            textBox = new LinearLayout(context);
+            LinearLayout textBox = new LinearLayout(context);
             textBox.setOrientation(LinearLayout.VERTICAL);
-            titleView = new TextView(context);
+            TextView titleView = new TextView(context);
             titleView.setTextColor(Color.WHITE);
             titleView.setTextSize(22);
-            descriptionView = new TextView(context);
+            titleView.setText(target.getTitle());
+            TextView descriptionView = new TextView(context);
             descriptionView.setTextColor(Color.WHITE);
+            descriptionView.setText(target.getDescription());
             textBox.addView(titleView);
             textBox.addView(descriptionView);
-            addView(textBox);
-        }
-
-        void show(SimpleTarget target) {
-            this.target = target;
-            titleView.setText(target.getTitle());
-            descriptionView.setText(target.getDescription());
             textBox.setX(target.getOverlayPoint().x);
             textBox.setY(target.getOverlayPoint().y);
-            invalidate();
+            addView(textBox);
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -62,7 +61,7 @@ public class EasyImage {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
             }
-            callbacks.onMediaFilesPicked(new MediaFile[]{new MediaFile(Uri.fromFile(file), file)}, source);
+            callbacks.onMediaFilesPicked(new MediaFile[]{new MediaFile(file)}, source);
         } catch (Exception e) {
             callbacks.onImagePickerError(e, source);
         }

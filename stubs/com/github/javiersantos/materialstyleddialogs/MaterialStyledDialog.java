@@ -23,7 +23,7 @@ public final class MaterialStyledDialog {
         private CharSequence positiveText;
         private int headerColorRes;
         private Integer iconRes;
-        private ImageView.ScaleType headerScaleType = ImageView.ScaleType.CENTER_CROP;
+        private ImageView.ScaleType headerScaleType;
         private DialogInterface.OnClickListener positiveCallback;
 
         public Builder(Context context) {
@@ -66,18 +66,14 @@ public final class MaterialStyledDialog {
             return this;
         }
 
-        public AlertDialog show() {
+        public void show() {
             int pad = dp(24);
             LinearLayout content = new LinearLayout(context);
             content.setOrientation(LinearLayout.VERTICAL);
 
             ImageView header = new ImageView(context);
-            if (headerColorRes != 0) {
-                header.setBackgroundColor(ContextCompat.getColor(context, headerColorRes));
-            }
-            if (iconRes != null) {
-                header.setImageResource(iconRes);
-            }
+            header.setBackgroundColor(ContextCompat.getColor(context, headerColorRes));
+            header.setImageResource(iconRes);
             header.setScaleType(headerScaleType);
             header.setPadding(pad, pad, pad, pad);
             content.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(140)));
@@ -94,12 +90,10 @@ public final class MaterialStyledDialog {
             descriptionView.setPadding(pad, dp(8), pad, 0);
             content.addView(descriptionView);
 
-            AlertDialog dialog = new AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setView(content)
                     .setPositiveButton(positiveText, positiveCallback)
-                    .create();
-            dialog.show();
-            return dialog;
+                    .show();
         }
 
         private int dp(int value) {

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -22,19 +21,9 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = true;
-            if (listener != null) {
-                listener.onAdLoaded();
-            }
-        });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded());
     }
 
     public void show() {
-        loaded = false;
     }
 }

@@ -25,10 +25,6 @@ public class Metadata {
         return new DriveId(file.getAbsolutePath());
     }
 
-    public String getTitle() {
-        return file.getName();
-    }
-
     public String getMimeType() {
         return mimeType;
     }

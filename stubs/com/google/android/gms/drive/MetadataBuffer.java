@@ -2,33 +2,18 @@
 // folder.
 package com.google.android.gms.drive;
 
-import com.google.android.gms.common.api.Releasable;
-
 import java.util.Iterator;
 import java.util.List;
 
-public class MetadataBuffer implements Iterable<Metadata>, Releasable {
+public class MetadataBuffer implements Iterable<Metadata> {
     private final List<Metadata> items;
 
     MetadataBuffer(List<Metadata> items) {
         this.items = items;
     }
 
-    public int getCount() {
-        return items.size();
-    }
-
-    public Metadata get(int index) {
-        return items.get(index);
-    }
-
     @Override
     public Iterator<Metadata> iterator() {
         return items.iterator();
-    }
-
-    @Override
-    public void release() {
-        items.clear();
     }
 }

@@ -1,19 +1,16 @@
 // Stand-in for Google Drive's MetadataChangeSet: the title names the file in the local app
-// folder; the MIME type is kept, though queries judge the type from the file's content.
+// folder; the MIME type is not kept, as queries judge the type from the file's content.
 package com.google.android.gms.drive;
 
 public class MetadataChangeSet {
     final String title;
-    final String mimeType;
 
-    MetadataChangeSet(String title, String mimeType) {
+    MetadataChangeSet(String title) {
         this.title = title;
-        this.mimeType = mimeType;
     }
 
     public static class Builder {
         private String title;
-        private String mimeType;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -21,12 +18,11 @@ public class MetadataChangeSet {
         }
 
         public Builder setMimeType(String mimeType) {
-            this.mimeType = mimeType;
             return this;
         }
 
         public MetadataChangeSet build() {
-            return new MetadataChangeSet(title, mimeType);
+            return new MetadataChangeSet(title);
         }
     }
 }

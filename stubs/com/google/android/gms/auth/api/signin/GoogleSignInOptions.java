@@ -3,7 +3,6 @@ package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,9 +22,8 @@ public class GoogleSignInOptions {
             scopes = new HashSet<>(options.scopes);
         }
 
-        public Builder requestScopes(Scope scope, Scope... scopes) {
-            this.scopes.add(scope);
-            Collections.addAll(this.scopes, scopes);
+        public Builder requestScopes(Scope scope) {
+            scopes.add(scope);
             return this;
         }
 
