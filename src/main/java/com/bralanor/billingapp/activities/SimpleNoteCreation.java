@@ -30,10 +30,10 @@ public class SimpleNoteCreation extends BaseActivity {
     private static final String[] COLORS = {"#FFFFFF", "#FFF59D", "#FFCC80", "#EF9A9A", "#F48FB1",
             "#CE93D8", "#90CAF9", "#80DEEA", "#A5D6A7", "#E6EE9C", "#BCAAA4", "#CFD8DC"};
 
-    public View rootView;
-    public EditText titleEditText;
-    public EditText contentEditText;
-    public Notes note;
+    private View rootView;
+    private EditText titleEditText;
+    private EditText contentEditText;
+    private Notes note;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

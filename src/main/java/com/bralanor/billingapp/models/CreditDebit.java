@@ -1,7 +1,5 @@
 package com.bralanor.billingapp.models;
 
-import org.greenrobot.greendao.DaoException;
-
 import java.util.Date;
 import java.util.List;
 
@@ -13,20 +11,17 @@ public class CreditDebit {
     /**
      * Null until insert. CreditDebitDao writes the generated row id here.
      */
-    public Long id;
-    public long customerId;
-    public String amount;
-    public boolean isCredit;
-    public String comment;
-    public Date date;
-    public Date createdDate;
-    public boolean isDeleted;
+    private Long id;
+    private long customerId;
+    private String amount;
+    private boolean isCredit;
+    private String comment;
+    private Date date;
+    private Date createdDate;
+    private boolean isDeleted;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
-
-    private Customer customer;
-    private transient Long customer__resolvedKey;
 
     public CreditDebit(Long id, long customerId, String amount, boolean isCredit, String comment,
             Date date, Date createdDate, boolean isDeleted) {
@@ -109,22 +104,9 @@ public class CreditDebit {
         this.isDeleted = isDeleted;
     }
 
-    /** To-one relationship, resolved on first access. */
+    /** To-one relationship. */
     public Customer getCustomer() {
-        long __key = this.customerId;
-        if (customer__resolvedKey == null || !customer__resolvedKey.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            CustomerDao targetDao = daoSession.getCustomerDao();
-            Customer customerNew = targetDao.load(__key);
-            synchronized (this) {
-                customer = customerNew;
-                customer__resolvedKey = __key;
-            }
-        }
-        return customer;
+        return daoSession.getCustomerDao().load(customerId);
     }
 
     /** Credits minus debits of the given entries; amounts are parsed as double. */

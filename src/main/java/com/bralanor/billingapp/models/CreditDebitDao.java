@@ -33,11 +33,6 @@ public class CreditDebitDao extends AbstractDao<CreditDebit, Long> {
 
     private DaoSession daoSession;
 
-
-    public CreditDebitDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CreditDebitDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -9,9 +9,9 @@ public class CurrencyTypes {
     /**
      * Null until insert. CurrencyTypesDao writes the generated row id here.
      */
-    public Long id;
-    public String title;
-    public String symbol;
+    private Long id;
+    private String title;
+    private String symbol;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;

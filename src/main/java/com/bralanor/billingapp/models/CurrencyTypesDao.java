@@ -28,11 +28,6 @@ public class CurrencyTypesDao extends AbstractDao<CurrencyTypes, Long> {
 
     private DaoSession daoSession;
 
-
-    public CurrencyTypesDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CurrencyTypesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -2,7 +2,6 @@ package com.bralanor.billingapp.models;
 
 import androidx.annotation.NonNull;
 
-import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.Date;
@@ -16,24 +15,21 @@ public class Customer {
     /**
      * Null until insert. CustomerDao writes the generated row id here.
      */
-    public Long customerId;
-    public String name;
-    public String contactName;
-    public String email;
-    public String phone;
-    public long currencyType;
+    private Long customerId;
+    private String name;
+    private String contactName;
+    private String email;
+    private String phone;
+    private long currencyType;
     /**
      * The picture as Base64 text, or null/empty when there is none.
      */
-    public String image;
-    public boolean isCheckListed;
-    public Date createdDate;
+    private String image;
+    private boolean isCheckListed;
+    private Date createdDate;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
-
-    private CurrencyTypes currencyTypes;
-    private transient Long currencyTypes__resolvedKey;
 
     public Customer(Long customerId, String name, String contactName, String email, String phone,
             long currencyType, String image, boolean isCheckListed, Date createdDate) {
@@ -125,31 +121,14 @@ public class Customer {
         this.phone = phone;
     }
 
-    /** To-one relationship, resolved on first access; null when currencyType is 0 (none). */
+    /** To-one relationship; null when currencyType is 0 (none). */
     public CurrencyTypes getCurrencyTypes() {
-        long __key = this.currencyType;
-        if (currencyTypes__resolvedKey == null || !currencyTypes__resolvedKey.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            CurrencyTypesDao targetDao = daoSession.getCurrencyTypesDao();
-            CurrencyTypes currencyTypesNew = targetDao.load(__key);
-            synchronized (this) {
-                currencyTypes = currencyTypesNew;
-                currencyTypes__resolvedKey = __key;
-            }
-        }
-        return currencyTypes;
+        return daoSession.getCurrencyTypesDao().load(currencyType);
     }
 
     /** A null currency sets currencyType to 0 (none). */
     public void setCurrencyTypes(CurrencyTypes currencyTypes) {
-        synchronized (this) {
-            this.currencyTypes = currencyTypes;
-            currencyType = currencyTypes == null ? 0 : currencyTypes.getId();
-            currencyTypes__resolvedKey = currencyType;
-        }
+        currencyType = currencyTypes == null ? 0 : currencyTypes.getId();
     }
 
     /** The newest entry of this customer that is not deleted, by date then id, or null. */

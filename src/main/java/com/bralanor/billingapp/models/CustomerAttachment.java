@@ -7,20 +7,20 @@ public class CustomerAttachment {
     /**
      * Null until insert. CustomerAttachmentDao writes the generated row id here.
      */
-    public Long id;
-    public long customerId;
+    private Long id;
+    private long customerId;
     /**
      * The picked file's name, shown in the list.
      */
-    public String title;
+    private String title;
     /**
      * The file's extension, e.g. pdf.
      */
-    public String fileType;
+    private String fileType;
     /**
      * Name of the stored copy under <dataDir>/data/attachments/.
      */
-    public String path;
+    private String path;
 
     public CustomerAttachment(Long id, long customerId, String title, String fileType, String path) {
         this.id = id;

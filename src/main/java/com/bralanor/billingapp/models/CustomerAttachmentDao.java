@@ -28,11 +28,6 @@ public class CustomerAttachmentDao extends AbstractDao<CustomerAttachment, Long>
         public final static Property Path = new Property(4, String.class, "path", false, "PATH");
     }
 
-
-    public CustomerAttachmentDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CustomerAttachmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -34,11 +34,6 @@ public class CustomerDao extends AbstractDao<Customer, Long> {
 
     private DaoSession daoSession;
 
-
-    public CustomerDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CustomerDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -1,7 +1,6 @@
 package com.bralanor.billingapp.models;
 
 import android.content.Context;
-import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
@@ -23,17 +22,6 @@ public class DaoMaster extends AbstractDaoMaster {
         NotesDao.createTable(db, ifNotExists);
         CreditDebitDao.createTable(db, ifNotExists);
         EmiEntryDao.createTable(db, ifNotExists);
-    }
-
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        TransactionReceiptsDao.dropTable(db, ifExists);
-        CustomerAttachmentDao.dropTable(db, ifExists);
-        CurrencyTypesDao.dropTable(db, ifExists);
-        CustomerDao.dropTable(db, ifExists);
-        NotesDao.dropTable(db, ifExists);
-        CreditDebitDao.dropTable(db, ifExists);
-        EmiEntryDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -66,7 +54,6 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onCreate(Database db) {
-            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
     }

@@ -7,16 +7,16 @@ public class TransactionReceipts {
     /**
      * Null until insert. TransactionReceiptsDao writes the generated row id here.
      */
-    public Long id;
+    private Long id;
     /**
      * Id of the CreditDebit row the receipt belongs to.
      */
-    public long transactionId;
-    public String title;
+    private long transactionId;
+    private String title;
     /**
      * Relative to <dataDir>/data/receipts/.
      */
-    public String path;
+    private String path;
 
     public TransactionReceipts(Long id, long transactionId, String title, String path) {
         this.id = id;

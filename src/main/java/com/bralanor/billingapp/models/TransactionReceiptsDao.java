@@ -27,11 +27,6 @@ public class TransactionReceiptsDao extends AbstractDao<TransactionReceipts, Lon
         public final static Property Path = new Property(3, String.class, "path", false, "PATH");
     }
 
-
-    public TransactionReceiptsDao(DaoConfig config) {
-        super(config);
-    }
-    
     public TransactionReceiptsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

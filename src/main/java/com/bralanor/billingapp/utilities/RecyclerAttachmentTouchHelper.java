@@ -14,7 +14,7 @@ import com.bralanor.billingapp.activities.AttachmentsActivity;
  */
 public class RecyclerAttachmentTouchHelper extends ItemTouchHelper.SimpleCallback {
 
-    public RecyclerItemTouchHelperListener listener;
+    private final RecyclerItemTouchHelperListener listener;
 
     public RecyclerAttachmentTouchHelper(int dragDirs, int swipeDirs, RecyclerItemTouchHelperListener listener) {
         super(dragDirs, swipeDirs);
@@ -24,19 +24,6 @@ public class RecyclerAttachmentTouchHelper extends ItemTouchHelper.SimpleCallbac
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
-    }
-
-    @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (viewHolder != null) {
-            getDefaultUIUtil().onSelected(foregroundOf(viewHolder));
-        }
-    }
-
-    @Override
-    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
-                                float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundOf(viewHolder), dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
