@@ -111,13 +111,14 @@ public class CustomerTransactionsActivity extends BaseActivity {
                         return customer1.getLastTransaction().getCreatedDate()
                                 .compareTo(customer2.getLastTransaction().getCreatedDate());
                     }
-                    return 0;
+                    return Boolean.compare(customer1.getLastTransaction() == null, customer2.getLastTransaction() == null);
                 }
                 if (selectedSorting.equals(getResources().getStringArray(R.array.sorting_values_customers)[6])) {
                     if (customer1.getLastTransaction() != null && customer2.getLastTransaction() != null) {
                         return customer2.getLastTransaction().getCreatedDate()
                                 .compareTo(customer1.getLastTransaction().getCreatedDate());
                     }
+                    return Boolean.compare(customer1.getLastTransaction() == null, customer2.getLastTransaction() == null);
                 }
                 return 0;
             });

@@ -219,7 +219,8 @@ public class CustomersFragment extends Fragment {
               .getCreatedDate()
               .compareTo(customer2.getLastTransaction().getCreatedDate());
         } else {
-          return 0;
+          return Boolean.compare(null == customer.getLastTransaction(),
+              null == customer2.getLastTransaction());
         }
       } else if (sortOrder.equals(
           getResources().getStringArray(R.array.sorting_values_customers)[6])) {
@@ -229,7 +230,8 @@ public class CustomersFragment extends Fragment {
               .getCreatedDate()
               .compareTo(customer.getLastTransaction().getCreatedDate());
         } else {
-          return 0;
+          return Boolean.compare(null == customer.getLastTransaction(),
+              null == customer2.getLastTransaction());
         }
       }
       return 0;

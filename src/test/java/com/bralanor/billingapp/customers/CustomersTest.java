@@ -288,15 +288,16 @@ public class CustomersTest {
         entry(asha, "300", true, 9, false);
         entry(asha, "100", false, 5, false);
         entry(asha, "999", true, 0, true);
+        customer("Dev", 0); // no entries: after the dated ones by last entry
         entry(customer("Bina", 0), "50", false, 1, false);
         entry(customer("Chetan", 0), "100", true, 10, false);
-        List<String> abc = Arrays.asList("Asha", "Bina", "Chetan");
-        List<List<String>> expected = Arrays.asList(abc, // None: stored order
-                Arrays.asList("Bina", "Chetan", "Asha"), Arrays.asList("Asha", "Chetan", "Bina"), abc,
-                Arrays.asList("Chetan", "Bina", "Asha"), Arrays.asList("Chetan", "Asha", "Bina"),
-                Arrays.asList("Bina", "Asha", "Chetan")); // low, high amount; A-Z, Z-A; oldest, newest last entry
+        List<List<String>> expected = Arrays.asList(Arrays.asList("Asha", "Dev", "Bina", "Chetan"), // None: stored
+                Arrays.asList("Bina", "Dev", "Chetan", "Asha"), Arrays.asList("Asha", "Chetan", "Dev", "Bina"),
+                Arrays.asList("Asha", "Bina", "Chetan", "Dev"), Arrays.asList("Dev", "Chetan", "Bina", "Asha"),
+                Arrays.asList("Chetan", "Asha", "Bina", "Dev"),
+                Arrays.asList("Bina", "Asha", "Chetan", "Dev")); // low, high amount; A-Z, Z-A; oldest, newest last entry
         HomeActivity home = customersTab();
-        assertEquals(abc, column(home, R.id.tvName));
+        assertEquals(expected.get(0), column(home, R.id.tvName));
         String[] titles = home.getResources().getStringArray(R.array.sorting_values_customers);
         for (int i = 1; i <= 6; i++) {
             shadowOf(home).clickMenuItem(R.id.action_sort);
@@ -304,7 +305,14 @@ public class CustomersTest {
             assertEquals(titles[i], expected.get(i), column(home, R.id.tvName));
             assertEquals(titles[i], Preference.getInstance().getString(home, "customer_sorting", null));
         }
-        assertEquals(expected.get(6), column(customersTab(), R.id.tvName)); // the saved order is kept
+        home = customersTab();
+        assertEquals(expected.get(6), column(home, R.id.tvName)); // the saved order is kept
+        laidOut(home.customersFragment.recyclerView).getChildAt(0).performClick();
+        CustomerTransactionsActivity s = Robolectric.buildActivity(CustomerTransactionsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        List<String> walked = new ArrayList<>(); // the statement's Next follows the same order
+        for (int i = 0; i < 4; i++, s.findViewById(R.id.next).performClick()) walked.add(header(s).split(" ")[0]);
+        assertEquals(expected.get(6), walked);
     }
 
     @Test
