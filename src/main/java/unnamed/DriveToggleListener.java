@@ -8,7 +8,8 @@ import android.preference.SwitchPreference;
 import com.bralanor.billingapp.activities.SetupBackupActivity;
 
 /**
- * Turning the Drive backup switch on opens the backup setup, which returns to settings when done.
+ * Turning the Drive backup switch on opens the backup setup, which returns to settings when done
+ * and stores enable_drive itself once Drive is ready; turning it off stores off.
  */
 public class DriveToggleListener implements Preference.OnPreferenceChangeListener {
 
@@ -25,6 +26,6 @@ public class DriveToggleListener implements Preference.OnPreferenceChangeListene
             intent.putExtra("isFromSettings", true);
             fragment.startActivity(intent);
         }
-        return true;
+        return !(Boolean) newValue;
     }
 }

@@ -14,6 +14,7 @@ import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -117,6 +118,21 @@ public class SettingsTest {
         Intent setup = started(settings);
         assertEquals(SetupBackupActivity.class.getName(), setup.getComponent().getClassName());
         assertTrue(setup.getBooleanExtra("isFromSettings", false));
+    }
+
+    /** Drive switch on -> setup -> Skip and Yes: nothing is stored, and settings reopen with it off. */
+    @Test
+    public void driveSwitchStaysOffWhenSetupIsSkipped() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(fragment(settings), "enable_drive");
+        SetupBackupActivity setup = Robolectric.buildActivity(SetupBackupActivity.class, started(settings)).setup().get();
+        setup.findViewById(R.id.tvSkip).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(setup.isFinishing());
+        assertFalse(prefs.getBoolean("enable_drive", false));
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(((SwitchPreference) fragment(settings).findPreference("enable_drive")).isChecked());
     }
 
     /** A PIN is taken only as 4 digits, and settings can't be left with the PIN on but none set. */
