@@ -70,9 +70,11 @@ public class CurrencyActivity extends BaseActivity {
             FloatingEditText fetTitle = dialogView.findViewById(R.id.fetTitle);
             FloatingEditText fetCurrencySymbol = dialogView.findViewById(R.id.fetCurrencySymbol);
             builder.setView(dialogView);
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel());
+            AlertDialog dialog = builder.setPositiveButton(android.R.string.ok, null).show();
             // The title is checked before the symbol, so only one error shows at a time.
             // Whitespace-only input counts as empty, but the values are stored untrimmed.
-            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                 if (fetTitle.getText().trim().isEmpty()) {
                     fetTitle.setErrorEnabled(true);
                     fetTitle.setError(getString(R.string.please_select_currency_title));
@@ -88,8 +90,6 @@ public class CurrencyActivity extends BaseActivity {
                     loadCurrencies();
                 }
             });
-            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel());
-            builder.show();
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }

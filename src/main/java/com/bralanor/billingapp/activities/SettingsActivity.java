@@ -134,11 +134,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             if (pin != null && TextUtils.isEmpty(pin.trim())) {
                 // Turning the PIN flag back off means a blank PIN is never left enabled.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("enable_pin", false).apply();
-            } else {
-                super.onBackPressed();
             }
-        } else {
-            super.onBackPressed();
         }
     }
 
@@ -162,7 +158,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             CurrencyTypes currencyTypes = BillingAppUtils.getPrimaryCurrency();
             currencyPreference.setEntries(entries);
             if (currencyTypes != null) {
-                currencyPreference.setDefaultValue(currencyTypes);
+                currencyPreference.setDefaultValue(String.valueOf(currencyTypes.getId()));
                 currencyPreference.setSummary(currencyTypes.getTitle());
             } else {
                 // Falls back to "1" when no primary currency exists.

@@ -19,6 +19,7 @@ import com.bralanor.billingapp.models.Customer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 public class SummaryFragment extends Fragment {
@@ -82,22 +83,21 @@ public class SummaryFragment extends Fragment {
                 .where(CreditDebitDao.Properties.IsDeleted.eq(false))
                 .list();
 
-        long creditTotal = 0, debitTotal = 0;
+        double creditTotal = 0, debitTotal = 0;
 
         for (CreditDebit creditDebit : creditsList) {
-            // The compound assignment truncates to long at every step. For example, 0 + 10.75
-            // gives 10, then 10 + 5.5 gives 15.
             creditTotal += Double.parseDouble(creditDebit.getAmount());
         }
         for (CreditDebit creditDebit : debitsList) {
             debitTotal += Double.parseDouble(creditDebit.getAmount());
         }
 
-        creditsText.setText(String.valueOf(creditTotal));
-        debitsText.setText(String.valueOf(debitTotal));
+        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+        creditsText.setText(decimalFormat.format(creditTotal));
+        debitsText.setText(decimalFormat.format(debitTotal));
         // The total adds credits and debits together, while the balance is credits minus debits.
-        totalText.setText(String.valueOf(creditTotal + debitTotal));
-        balanceText.setText(String.valueOf(creditTotal - debitTotal));
+        totalText.setText(decimalFormat.format(creditTotal + debitTotal));
+        balanceText.setText(decimalFormat.format(creditTotal - debitTotal));
 
         int creditCustomers = 0;
         int debitCustomers = 0;
@@ -105,16 +105,18 @@ public class SummaryFragment extends Fragment {
         List<Customer> customers = AppController.getInstance().getDaoSession().getCustomerDao().loadAll();
         for (Customer customer : customers) {
             // The boolean columns are compared as "1" and "0". When no rows match, SUM returns
-            // NULL and getLong reads it as 0.
+            // NULL and getDouble reads it as 0.
             Cursor cCredits = AppController.getInstance().getDaoSession().getDatabase().rawQuery("SELECT SUM(" + CreditDebitDao.Properties.Amount.columnName + ") FROM CREDIT_DEBIT WHERE " + CreditDebitDao.Properties.CustomerId.columnName + "=? AND " + CreditDebitDao.Properties.IsCredit.columnName + "=? AND " + CreditDebitDao.Properties.IsDeleted.columnName + "=?", new String[]{String.valueOf(customer.getCustomerId()), "1", "0"});
             cCredits.moveToFirst();
-            long customerCredits = cCredits.getLong(0);
+            double customerCredits = cCredits.getDouble(0);
+            cCredits.close();
 
             Cursor cDebits = AppController.getInstance().getDaoSession().getDatabase().rawQuery("SELECT SUM(" + CreditDebitDao.Properties.Amount.columnName + ") FROM CREDIT_DEBIT WHERE " + CreditDebitDao.Properties.CustomerId.columnName + "=? AND " + CreditDebitDao.Properties.IsCredit.columnName + "=? AND " + CreditDebitDao.Properties.IsDeleted.columnName + "=?", new String[]{String.valueOf(customer.getCustomerId()), "0", "0"});
             cDebits.moveToFirst();
-            long customerDebits = cDebits.getLong(0);
+            double customerDebits = cDebits.getDouble(0);
+            cDebits.close();
 
-            long customerTotal = customerCredits - customerDebits;
+            double customerTotal = customerCredits - customerDebits;
             // A customer with a net balance of exactly zero is counted in neither group, so they
             // are also missing from customerTotalText.
             if (customerTotal < 0)

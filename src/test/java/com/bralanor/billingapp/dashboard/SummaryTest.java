@@ -26,6 +26,16 @@ public class SummaryTest {
         assertEquals("130 90 220 40 1 1 2", texts(Db.host(new SummaryFragment())));
     }
 
+    @Test
+    public void summaryKeepsCents() {
+        long ann = Db.customer("Ann", 0), bob = Db.customer("Bob", 0), cal = Db.customer("Cal", 0);
+        Db.entry(ann, "10.75", true, false);
+        Db.entry(ann, "5.5", true, false);
+        Db.entry(bob, "0.5", true, false);
+        Db.entry(cal, "0.25", false, false);
+        assertEquals("16.75 0.25 17 16.5 2 1 3", texts(Db.host(new SummaryFragment())));
+    }
+
     static String texts(SummaryFragment s) {
         return s.creditsText.getText() + " " + s.debitsText.getText() + " " + s.totalText.getText() + " "
                 + s.balanceText.getText() + " " + s.creditCustomersText.getText() + " "

@@ -155,6 +155,15 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** Settings merely paused (another app, screen off) stays open, with the PIN off or set. */
+    @Test
+    public void pauseKeepsSettingsOpen() {
+        for (boolean pin : new boolean[]{false, true}) {
+            prefs.edit().putBoolean("enable_pin", pin).putString("pin_password", "1357").commit();
+            assertFalse(Robolectric.buildActivity(SettingsActivity.class).setup().pause().get().isFinishing());
+        }
+    }
+
     private static void press(PinActivity pin, String digits) {
         for (char digit : digits.toCharArray()) {
             for (int r = 0; r < pin.pinLockView.getChildCount(); r++) {
