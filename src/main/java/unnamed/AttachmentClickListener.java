@@ -9,7 +9,8 @@ import com.bralanor.billingapp.utils.Utils;
 import java.io.File;
 
 /**
- * Tap on an attachment: copies it to the cache and opens the copy with a viewer app.
+ * Tap on an attachment: copies it to the cache and, if the copy succeeds, opens the copy with a
+ * viewer app.
  */
 public class AttachmentClickListener implements View.OnClickListener {
 
@@ -22,7 +23,7 @@ public class AttachmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AttachmentsActivity activity = (AttachmentsActivity) view.getContext();
-        activity.copyToCache(activity.getApplicationInfo().dataDir + "/data/attachments/" + attachment.getPath(), attachment.getPath());
+        if (!activity.copyToCache(activity.getApplicationInfo().dataDir + "/data/attachments/" + attachment.getPath(), attachment.getPath())) return;
         Utils.openFile(activity, new File(new File(activity.getCacheDir(), "attachments"), attachment.getPath()), attachment.getFileType());
     }
 }

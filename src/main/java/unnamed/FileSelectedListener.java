@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * A file picked in the storage chooser is copied into the attachments folder under a new unique
- * name and stored as an attachment of the customer.
+ * name and, if the copy succeeds, stored as an attachment of the customer.
  */
 public class FileSelectedListener implements StorageChooser.OnSelectListener {
 
@@ -25,7 +25,7 @@ public class FileSelectedListener implements StorageChooser.OnSelectListener {
         String fileName = new File(path).getName();
         String fileType = fileName.substring(fileName.lastIndexOf('.') + 1);
         String storedName = UUID.randomUUID() + "." + fileType;
-        activity.copyToAttachments(path, storedName);
+        if (!activity.copyToAttachments(path, storedName)) return;
         AppController.getInstance().getDaoSession().getCustomerAttachmentDao()
                 .insert(new CustomerAttachment(null, activity.customerId, fileName, fileType, storedName));
         activity.loadAttachments();

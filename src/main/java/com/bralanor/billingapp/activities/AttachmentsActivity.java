@@ -71,6 +71,7 @@ public class AttachmentsActivity extends BaseActivity implements
      */
     public List<CustomerAttachment> attachments;
     public PermissionListener permissionListener;
+    public ItemTouchHelper itemTouchHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -188,11 +189,11 @@ public class AttachmentsActivity extends BaseActivity implements
     }
 
     /**
-     * Copies into dataDir/data/attachments/newFileName, replacing any file of that name. If the
-     * folder cannot be created, nothing is copied. An IOException is only logged, so the caller
-     * gets no signal and the target may hold part of the file.
+     * Copies into dataDir/data/attachments/newFileName, replacing any file of that name. Returns
+     * false if the folder cannot be created (nothing is copied) or the copy fails with an
+     * IOException (logged; the target may hold part of the file).
      */
-    public void copyToAttachments(String sourcePath, String newFileName) {
+    public boolean copyToAttachments(String sourcePath, String newFileName) {
 
         File storage = new File(getApplicationInfo().dataDir + "/data/attachments");
         boolean success = storage.exists() || storage.mkdirs();
@@ -215,6 +216,7 @@ public class AttachmentsActivity extends BaseActivity implements
                 }
             } catch (IOException e) {
                 Crashlytics.logException(e);
+                success = false;
             } finally {
                 // The input is closed first, then the output is flushed and closed. A failure here
                 // is only printed.
@@ -230,13 +232,14 @@ public class AttachmentsActivity extends BaseActivity implements
                 }
             }
         }
+        return success;
     }
 
     /**
      * Same copy as copyToAttachments, but into getCacheDir()/attachments. A single mkdir() is
      * enough because the cache directory itself already exists.
      */
-    public void copyToCache(String sourcePath, String newFile) {
+    public boolean copyToCache(String sourcePath, String newFile) {
         File attachmentCache = new File(getCacheDir(), "attachments");
         File selectedFile = new File(attachmentCache, newFile);
         boolean success = attachmentCache.exists() || attachmentCache.mkdir();
@@ -255,6 +258,7 @@ public class AttachmentsActivity extends BaseActivity implements
                 }
             } catch (IOException e) {
                 Crashlytics.logException(e);
+                success = false;
             } finally {
                 try {
                     if (fs!=null)
@@ -268,6 +272,7 @@ public class AttachmentsActivity extends BaseActivity implements
                 }
             }
         }
+        return success;
     }
 
     /**
@@ -336,7 +341,10 @@ public class AttachmentsActivity extends BaseActivity implements
 
             RecyclerAttachmentTouchHelper itemTouchHelperCallback =
                     new RecyclerAttachmentTouchHelper(0, ItemTouchHelper.LEFT, this);
-            new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
+            // The previous helper is detached, so only one handles swipes after each reload.
+            if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
             adapter.notifyDataSetChanged();
         } else {
             recyclerView.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.bralanor.billingapp.utils.Preference;
 import com.bralanor.billingapp.utils.Utils;
 import com.crashlytics.android.Crashlytics;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
@@ -35,8 +36,8 @@ public class CustomerTransactionsActivity extends BaseActivity {
     public List<Customer> customers;
     public CreditFragment creditFragment;
     public boolean resultChanged;
-    public long totalDebit = 0L;
-    public long totalCredit = 0L;
+    public BigDecimal totalDebit = BigDecimal.ZERO;
+    public BigDecimal totalCredit = BigDecimal.ZERO;
 
     /**
      * Does nothing when no customer was resolved. Totals are computed before the fragment is built
@@ -91,8 +92,8 @@ public class CustomerTransactionsActivity extends BaseActivity {
         if (getIntent().hasExtra("selectedSorting")) {
             final String selectedSorting = getIntent().getStringExtra("selectedSorting");
             // Index 0 or any unmatched value returns 0, and Collections.sort is stable, so the
-            // loadAll order is kept. For the last-transaction orders, a customer without a last
-            // transaction compares equal to every other customer.
+            // loadAll order is kept. For the last-transaction orders, customers without a last
+            // transaction go after those with one.
             Collections.sort(customers, (customer1, customer2) -> {
                 if (selectedSorting.equals(getResources().getStringArray(R.array.sorting_values_customers)[1])) {
                     return Double.compare(customer1.getCustomerBalance(), customer2.getCustomerBalance());
@@ -236,8 +237,8 @@ public class CustomerTransactionsActivity extends BaseActivity {
     public void calculateBalances() {
         try {
             // Totals are reset because this runs again on every navigation.
-            totalCredit = 0L;
-            totalDebit = 0L;
+            totalCredit = BigDecimal.ZERO;
+            totalDebit = BigDecimal.ZERO;
             // Set before the queries, so it stays true even if they fail.
             resultChanged = true;
             List<CreditDebit> debitEntries;
@@ -252,13 +253,12 @@ public class CustomerTransactionsActivity extends BaseActivity {
                     .where(CreditDebitDao.Properties.IsCredit.eq(Boolean.valueOf(false)))
                     .where(CreditDebitDao.Properties.IsDeleted.eq(Boolean.valueOf(false))).list();
             for (CreditDebit entry : creditEntries) {
-                // The += casts the double sum back to long after each entry, so fractions are
-                // dropped per entry: "10.5" then "2.7" gives 10, then 12. A non-numeric amount
-                // throws and is caught below, and the labels are left unchanged.
-                this.totalCredit += Double.parseDouble(entry.getAmount());
+                // Amounts are summed exactly, fractions included: "10.5" then "2.7" gives 13.2. A
+                // non-numeric amount throws and is caught below, and the labels are left unchanged.
+                this.totalCredit = this.totalCredit.add(new BigDecimal(entry.getAmount()));
             }
             for (CreditDebit entry : debitEntries) {
-                this.totalDebit += Double.parseDouble(entry.getAmount());
+                this.totalDebit = this.totalDebit.add(new BigDecimal(entry.getAmount()));
             }
             TextView tvDebitAmount = findViewById(R.id.tvDebitAmount);
             TextView tvBalanceAmount = findViewById(R.id.tvBalanceAmount);
@@ -268,7 +268,7 @@ public class CustomerTransactionsActivity extends BaseActivity {
             tvDebitAmount.setText(String.valueOf(this.totalDebit));
             tvCreditAmount.setText(String.valueOf(this.totalCredit));
             // Balance is credit minus debit, e.g. 500 credit and 200 debit show 300.
-            tvBalanceAmount.setText(String.valueOf(this.totalCredit - this.totalDebit));
+            tvBalanceAmount.setText(String.valueOf(this.totalCredit.subtract(this.totalDebit)));
         } catch (RuntimeException e) {
             // Any runtime failure, including a parse error, is logged instead of ending the
             // activity.

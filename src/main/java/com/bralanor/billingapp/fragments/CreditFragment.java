@@ -48,6 +48,7 @@ import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -426,7 +427,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
      * header name comes from the first entry's customer, so the text assumes that every entry
      * belongs to one customer.
      */
-    public void shareBalance(long totalDebit, long totalCredit) {
+    public void shareBalance(BigDecimal totalDebit, BigDecimal totalCredit) {
         if (debits != null && !debits.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("\n");
@@ -434,7 +435,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
             stringBuilder.append(debits.get(0).getCustomer().getName());
             stringBuilder.append("\n");
             stringBuilder.append("Balance: ");
-            stringBuilder.append(getString(R.string.rupee, String.valueOf(totalCredit - totalDebit)));
+            stringBuilder.append(getString(R.string.rupee, String.valueOf(totalCredit.subtract(totalDebit))));
             stringBuilder.append("\n");
             stringBuilder.append("----------------------------------");
             stringBuilder.append("\n");
@@ -461,7 +462,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
             stringBuilder.append("----------------------------------").append("\n").append("\n");
             stringBuilder.append("Total Credit: ").append(getString(R.string.rupee, String.valueOf(totalCredit))).append("\n");
             stringBuilder.append("Total Debit: ").append(getString(R.string.rupee, String.valueOf(totalDebit))).append("\n");
-            stringBuilder.append("Total Balance: ").append(getString(R.string.rupee, String.valueOf(totalCredit - totalDebit)));
+            stringBuilder.append("Total Balance: ").append(getString(R.string.rupee, String.valueOf(totalCredit.subtract(totalDebit))));
             Utils.sendMail(getActivity(), "", getString(R.string.your_transactions), stringBuilder.toString());
         } else {
             Toast.makeText(getActivity(), getString(R.string.no_transactions_to_share), Toast.LENGTH_SHORT).show();

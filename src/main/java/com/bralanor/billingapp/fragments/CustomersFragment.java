@@ -323,6 +323,7 @@ public class CustomersFragment extends Fragment {
           String dueDate = DateTimeUtils.getTimeAgo(getActivity(),
               lastTransaction.getCreatedDate(), DateTimeStyle.AGO_FULL_STRING);
           holder.getDateText().setText(dueDate);
+          holder.getDateText().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
           //To display date when customer was added
           String dueDate =

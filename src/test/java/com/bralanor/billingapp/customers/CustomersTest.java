@@ -332,5 +332,10 @@ public class CustomersTest {
         assertEquals(0, c.getCustomerBalance(), 1e-9);
         assertEquals("c5.25", a.getLastTransaction().getComment());
         assertNull(c.getLastTransaction());
+        CustomerTransactionsActivity s = Robolectric.buildActivity(CustomerTransactionsActivity.class,
+                new Intent().putExtra("customerId", a.getCustomerId())).setup().get();
+        assertEquals("A 30.5 5.25 25.25", header(s)); // the statement keeps the fractions
+        String mail = menu(s, R.id.action_share).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(mail, mail.contains("Total Credit: ₹30.5") && mail.contains("Total Balance: ₹25.25"));
     }
 }
