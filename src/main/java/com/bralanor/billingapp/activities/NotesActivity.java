@@ -64,12 +64,12 @@ public class NotesActivity extends BaseActivity implements AlertDialogHelper.Ale
         switch (item.getItemId()) {
             case R.id.action_done:
                 if (item.getItemId() == R.id.action_done) {
-                    // With "note_id", this updates the note loaded in onResume. Otherwise it
+                    // With "note_id", this updates the note loaded in onStart. Otherwise it
                     // inserts a new Notes.
                     if (getIntent().hasExtra("note_id")) {
                         currentNote.setNote(noteEditText.getText().toString());
                         // Saving always writes calendar's date. Without a picked date, that is the
-                        // time the activity was created.
+                        // note's stored date, set in onStart.
                         currentNote.setDate(calendar.getTime());
                         AppController.getInstance().getDaoSession().update(currentNote);
                     } else {
@@ -102,13 +102,14 @@ public class NotesActivity extends BaseActivity implements AlertDialogHelper.Ale
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (getIntent().hasExtra("note_id")) {
-            // Reloaded on every resume, so returning to this screen replaces unsaved text with the
-            // stored note.
+    public void onStart() {
+        super.onStart();
+        if (getIntent().hasExtra("note_id") && currentNote == null) {
+            // Loaded once per screen, before a rotation restores the unsaved text, so neither a
+            // return to this screen nor a rotation replaces it with the stored note.
             currentNote = AppController.getInstance().getDaoSession().getNotesDao().loadByRowId(getIntent().getLongExtra("note_id", 0L));
             noteEditText.setText(currentNote.getNote());
+            calendar.setTime(currentNote.getDate());
         }
     }
 

@@ -128,9 +128,13 @@ public class NotesFragmentNew extends Fragment {
         }
         else if (requestCode == 146 && resultCode == Activity.RESULT_OK && data != null) {
             Notes note = Notes.fromString(data.getStringExtra("noteJSON"));
-            // The edited note carries its own list index. An index past the end replaces the last
-            // element instead. For example, with 3 notes and position 5 the note replaces index 2.
-            int position = note.getPosition();
+            // The edited note is found in the shown list by its id; under a search that list holds
+            // only the matching notes, so the stored position is no index in it. A note not found
+            // replaces the last element instead.
+            int position = allNotes.size();
+            for (int i = 0; i < allNotes.size(); i++)
+                if (note.getNoteId().equals(allNotes.get(i).getNoteId()))
+                    position = i;
             if (allNotes.size() > position) {
                 allNotes.remove(position);
             } else {

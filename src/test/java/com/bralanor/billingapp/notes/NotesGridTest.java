@@ -119,6 +119,18 @@ public class NotesGridTest {
         openNotesTab();
         assertEquals("/call the bank", text(0));
         assertEquals("Shopping/milk", text(1));
+
+        // An edit under a search replaces that note in the shown list; a note without a stored
+        // position (added before the column existed) is edited too.
+        grid.searchView.setQuery("i", false);
+        edit(card(0), "Shop", "milk");
+        assertEquals("Shop/milk", text(0));
+        assertEquals("Trip/book tickets", text(1));
+        AppController.getInstance().getDaoSession().getNotesDao().insert(new Notes("old", null, "", new Date(), null, null, null));
+        openNotesTab();
+        edit(card(0), "Old", "note");
+        assertEquals("Old/note", text(0));
+        assertEquals("[null:Old/note, 0:/call the bank, 1:Shop/milk, 2:Trip/book tickets]", stored());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -114,5 +115,27 @@ public class NotesListTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, dao.count());
         assertEquals("Buy milk", dao.loadAll().get(0).getNote());
+    }
+
+    @Test
+    public void editKeepsDateAndUnsavedText() {
+        NotesDao dao = AppController.getInstance().getDaoSession().getNotesDao();
+        Notes note = new Notes(null, null, "Pay rent", new java.util.Date(1577880000000L), null, null, null);
+        dao.insert(note);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotesActivity.class).putExtra("note_id", note.getNoteId());
+        ActivityController<NotesActivity> screen = Robolectric.buildActivity(NotesActivity.class, intent).setup();
+
+        // Unsaved text stays after leaving and returning, and after a rotation.
+        ((EditText) screen.get().findViewById(R.id.fetNotes)).setText("Pay rent today");
+        screen.pause().stop().restart().start().resume();
+        screen.recreate();
+        assertEquals("Pay rent today", ((EditText) screen.get().findViewById(R.id.fetNotes)).getText().toString());
+
+        // Saved without a picked date, the note keeps its date.
+        shadowOf(screen.get()).clickMenuItem(R.id.action_done);
+        dao.detachAll();
+        Notes saved = dao.load(note.getNoteId());
+        assertEquals("Pay rent today", saved.getNote());
+        assertEquals(1577880000000L, saved.getDate().getTime());
     }
 }
