@@ -96,8 +96,9 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
 
     public final void setupToggleSwitch() {
         if (toggleSwitch != null) {
-            // Position 1 matches the initial typeFilter of 1.
-            toggleSwitch.setCheckedTogglePosition(1);
+            // The checked position follows typeFilter, so a re-run of this setup keeps the shown
+            // filter.
+            toggleSwitch.setCheckedTogglePosition(typeFilter);
             // The toggle position becomes typeFilter directly. Each change reloads with item_all,
             // which also resets any date filter.
             toggleSwitch.setOnToggleSwitchChangeListener((position, isChecked) -> {
@@ -271,7 +272,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
      * Rebuilds the list for one filter. itemId 0 is the search branch, and the other values are
      * popup menu ids. typeFilter 0 or 2 adds a credit or debit condition; any other value, such as
      * the toggle's default 1, leaves both kinds in. When there is a customerId argument above 0,
-     * every branch except the date picker also narrows the list to that customer.
+     * every branch also narrows the list to that customer (the date picker's through onDateSet).
      */
     public final void loadDebits(int itemId) {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
@@ -519,7 +520,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
             recyclerView.setVisibility(View.VISIBLE);
             // Scrolls to the end of the list after 1.5 s, once the new adapter has laid out its
             // rows.
-            new Handler().postDelayed(() -> recyclerView.scrollToPosition(adItems.size()), 1500);
+            new Handler().postDelayed(() -> recyclerView.scrollToPosition(adItems.size() - 1), 1500);
         }
     }
 
@@ -585,6 +586,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
                 if (TextUtils.isEmpty(creditDebit.getComment())) {
                     holder.commentText.setVisibility(View.GONE);
                 } else {
+                    holder.commentText.setVisibility(View.VISIBLE);
                     holder.commentText.setText(creditDebit.getComment());
                 }
 
@@ -653,14 +655,16 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         Date endDate = endOfDay(endCal).getTime();
         QueryBuilder<CreditDebit> queryBuilder;
         queryBuilder = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder();
-        // The date range is applied only when the fragment is not scoped to a customer. With a
-        // customer, only the customer condition is added.
-        if ((getArguments() == null) || (getArguments().getLong("customerId") <= 0)) {
-            queryBuilder.where(CreditDebitDao.Properties.Date.ge(startDate), new WhereCondition[]{CreditDebitDao.Properties.Date.le(endDate)});
-        } else {
-            if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
-            }
+        // The date range and the type filter always apply. With a customer, the customer
+        // condition is added too.
+        if (typeFilter == 0) {
+            queryBuilder.where(CreditDebitDao.Properties.IsCredit.eq(true));
+        } else if (typeFilter == 2) {
+            queryBuilder.where(CreditDebitDao.Properties.IsCredit.eq(false));
+        }
+        queryBuilder.where(CreditDebitDao.Properties.Date.ge(startDate), new WhereCondition[]{CreditDebitDao.Properties.Date.le(endDate)});
+        if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
+            queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
         }
         queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false));
         queryBuilder.orderDesc(CreditDebitDao.Properties.Date);

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
@@ -29,6 +30,7 @@ import com.bralanor.billingapp.R;
 import com.bralanor.billingapp.activities.AddCreditDebitActivity;
 import com.bralanor.billingapp.activities.AddCustomerActivity;
 import com.bralanor.billingapp.activities.ChooseAppLanguageActivity;
+import com.bralanor.billingapp.activities.CustomerTransactionsActivity;
 import com.bralanor.billingapp.activities.HomeActivity;
 import com.bralanor.billingapp.activities.TransactionDetailActivity;
 import com.bralanor.billingapp.datetimeutils.DateTimeUtils;
@@ -193,6 +195,11 @@ public class TransactionsTest {
         assertEquals(Arrays.asList("rice ₹500"), rows());
         tab.toggleSwitch.getChildAt(2).performClick();
         assertEquals(Arrays.asList("fuel €120", "tea ₹75"), rows());
+        home.findViewById(R.id.nav_customer).performClick();
+        home.findViewById(R.id.nav_transactions).performClick();
+        idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(((ToggleButton) tab.toggleSwitch.getChildAt(2)).isChecked());
+        assertEquals(Arrays.asList("fuel €120", "tea ₹75"), rows());
         tab.toggleSwitch.getChildAt(1).performClick();
         assertEquals(Arrays.asList("rice ₹500", "fuel €120", "tea ₹75"), rows());
 
@@ -300,6 +307,25 @@ public class TransactionsTest {
         assertEquals("[d2End, d7Start, d8End, now, yEnd, yStart]", shown(days));
 
         tab.onMenuItemClick(menu.findItem(R.id.item_custom));
+        customRange();
+        assertEquals("[d2End, d7Start, d8End]", shown(days));
+        assertEquals(home.getString(R.string.custom), tab.filterText.getText().toString());
+
+        String[] more = {"d2End", "d7Start", "d8End", "yStart", "d3Debit", "d3Bala"};
+        tx(who, "1", false, "d3Debit", day(-3, 0));
+        tx(customer("Bala", 0), "1", true, "d3Bala", day(-3, 0));
+        tab = Robolectric.buildActivity(CustomerTransactionsActivity.class, new Intent().putExtra("customerId", who)).setup().get().creditFragment;
+        tab.onMenuItemClick(menu.findItem(R.id.item_custom));
+        customRange();
+        assertEquals("[d2End, d3Debit, d7Start, d8End]", shown(more));
+        tab.toggleSwitch.getChildAt(2).performClick();
+        tab.onMenuItemClick(menu.findItem(R.id.item_custom));
+        customRange();
+        assertEquals("[d3Debit]", shown(more));
+    }
+
+    /** Picks from the day before 7 days ago to the day before yesterday in the open range picker. */
+    private static void customRange() {
         idleMainLooper();
         List<DatePicker> pickers = new ArrayList<>();
         pickers(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pickers);
@@ -309,8 +335,20 @@ public class TransactionsTest {
             pickers.get(i).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         }
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("[d2End, d7Start, d8End]", shown(days));
-        assertEquals(home.getString(R.string.custom), tab.filterText.getText().toString());
+    }
+
+    @Test
+    public void scrolledRowsShowTheirComments() {
+        firstRunAndOpenTab();
+        long who = customer("Asha", 0);
+        for (int i = 0; i < 120; i++) tx(who, "1", true, i < 60 ? "" : "c" + i, new Date(System.currentTimeMillis() - i * 60_000L));
+        tab.toggleSwitch.getChildAt(1).performClick();
+        rows();
+        for (int i = 0; i < 100; i++) tab.recyclerView.scrollBy(0, 300);
+        List<String> rows = rows();
+        assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith("c119"));
+        for (int i = 0; i < tab.recyclerView.getChildCount(); i++)
+            assertEquals(i + " " + rows, View.VISIBLE, tab.recyclerView.getChildAt(i).findViewById(R.id.tvComment).getVisibility());
     }
 
     @Test
