@@ -122,8 +122,8 @@ public class EmiActivity extends BaseActivity {
         // 0.01.
         I /= 100 * factorYear; // interest per tenure period
         // Amortised payment per period. P = 100000, I = 0.01, T = 12 gives about 8884.88. A rate
-        // of 0 gives 0/0, which is NaN, and T = 0 divides by zero.
-        EMI = (P * I * Math.pow(1 + I, T)) / (Math.pow(1 + I, T) - 1);
+        // of 0 (an interest-free loan) pays P / T, and T = 0 divides by zero.
+        EMI = I == 0 ? P / T : (P * I * Math.pow(1 + I, T)) / (Math.pow(1 + I, T) - 1);
         return EMI;
     }
 

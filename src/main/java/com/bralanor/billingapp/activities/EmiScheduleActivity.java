@@ -47,7 +47,7 @@ public class EmiScheduleActivity extends BaseActivity {
     /**
      * Reducing-balance instalment P*r*(1+r)^n / ((1+r)^n - 1), where r is the per-period fraction
      * and n the number of periods. For 100000 at 12 percent over 12 months, r = 0.01 and the
-     * instalment is about 8884.88. A rate of 0 makes this 0/0, so the result is NaN.
+     * instalment is about 8884.88. A rate of 0 pays principle / time.
      */
     public double computeEmi(double principle, double rate, double time) {
         double r, Emi;
@@ -76,7 +76,7 @@ public class EmiScheduleActivity extends BaseActivity {
         }
         r = rate / (periods * 100); // interest rate per period
 
-        Emi = (principle * r * Math.pow(1 + r, time)
+        Emi = r == 0 ? principle / time : (principle * r * Math.pow(1 + r, time)
                 / (Math.pow(1 + r, time) - 1));
         return (Emi);
     }
@@ -251,8 +251,8 @@ public class EmiScheduleActivity extends BaseActivity {
             model += interest;
             totalwk += 1;
 
-            // whatever is still outstanding after the last month is paid as principal
-            if (totalwk - 1 == mn) {
+            // whatever is still outstanding after the last year is paid as principal
+            if (totalwk == y) {
                 if (balance > 0) {
                     totalemint += balance;
 
@@ -493,10 +493,10 @@ public class EmiScheduleActivity extends BaseActivity {
         balance = Double.parseDouble(amountInput);
         if (tenureTypeInput.equals(getString(R.string.months))) {
             mn = Double.parseDouble(tenureInput);
-            y = mn / 12;
+            y = Math.ceil(mn / 12);
 
             weekct = mn * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
-            dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+            dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // A rate of 12 percent a year becomes 0.01 per month.
             rt = rt / 12;
             rt /= 100;
@@ -518,8 +518,8 @@ public class EmiScheduleActivity extends BaseActivity {
         }
         if (tenureTypeInput.equals(getString(R.string.weeks))) {
             weekct = Double.parseDouble(tenureInput);
-            mn = weekct / cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-            y = mn / 12;
+            mn = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
+            y = Math.ceil(mn / 12);
             dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // The annual percentage is split over the weeks of the current year.
             rt = rt / cal.getActualMaximum(Calendar.WEEK_OF_YEAR);
@@ -529,9 +529,9 @@ public class EmiScheduleActivity extends BaseActivity {
         }
         if (tenureTypeInput.equals(getString(R.string.days))) {
             dayct = Double.parseDouble(tenureInput);
-            weekct = dayct / cal.getActualMaximum(Calendar.DAY_OF_WEEK);
-            mn = weekct / cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-            y = mn / 12;
+            weekct = Math.ceil(dayct / cal.getActualMaximum(Calendar.DAY_OF_WEEK));
+            mn = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
+            y = Math.ceil(mn / 12);
             // The annual percentage is split over the days of the current year. For example, 36.5
             // percent over 365 days gives 0.001 per day.
             rt = rt / cal.getActualMaximum(Calendar.DAY_OF_YEAR);

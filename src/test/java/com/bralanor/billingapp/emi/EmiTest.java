@@ -142,4 +142,51 @@ public class EmiTest {
             assertEquals("₹0", rows.get(n - 1).getBalance());
         }
     }
+
+    /** An interest-free loan: EMI is amount / tenure, saved, shown and paid off in the schedule. */
+    @Test
+    public void interestFreeLoan() {
+        EmiActivity form = Robolectric.buildActivity(EmiActivity.class).setup().get();
+        calculate(form, "Phone", "12000", "0", 12, 2);
+        assertEquals(1000, dao.queryBuilder().where(EmiEntryDao.Properties.Title.eq("Phone")).unique().getEmiValue(), 1e-9);
+        EmiScheduleActivity schedule = next(form, EmiScheduleActivity.class);
+        assertEquals("EMI: 1000.0000", schedule.emiTextView.getText().toString());
+        List<MonthCalculation> rows = rows(schedule);
+        assertEquals(12, rows.size());
+        assertEquals("₹1000", rows.get(0).getPrincipal());
+        assertEquals("₹11000", rows.get(0).getBalance());
+        assertEquals("₹0", rows.get(11).getBalance());
+    }
+
+    /** Other views count the tenure in their own unit: 7 days a week, weeks of the month per month. */
+    @Test
+    public void viewsConvertTheTenure() {
+        int weeksOfMonth = Calendar.getInstance().getActualMaximum(Calendar.WEEK_OF_MONTH);
+        EmiActivity form = Robolectric.buildActivity(EmiActivity.class).setup().get();
+        calculate(form, "Month", "10000", "12", 1, 2);
+        EmiScheduleActivity s = next(form, EmiScheduleActivity.class);
+        s.dailyradio.performClick();
+        assertTrue(rows(s).size() < 7 * weeksOfMonth);
+
+        form = Robolectric.buildActivity(EmiActivity.class).setup().get();
+        calculate(form, "Weeks", "20000", "26", 2 * weeksOfMonth + 1, 1); // 2 months and a week
+        s = next(form, EmiScheduleActivity.class);
+        s.monthlyradio.performClick();
+        assertEquals(3, rows(s).size());
+        assertEquals("₹0", rows(s).get(2).getBalance());
+        s.yearlyradio.performClick();
+        assertEquals(1, rows(s).size());
+        assertEquals("₹0", rows(s).get(0).getBalance());
+
+        form = Robolectric.buildActivity(EmiActivity.class).setup().get();
+        calculate(form, "Days", "10000", "36.5", 60, 0); // 8 weeks and 4 days
+        s = next(form, EmiScheduleActivity.class);
+        s.weeklyradio.performClick();
+        assertEquals(9, rows(s).size());
+        assertEquals("₹0", rows(s).get(8).getBalance());
+        s.monthlyradio.performClick();
+        int months = (9 + weeksOfMonth - 1) / weeksOfMonth;
+        assertEquals(months, rows(s).size());
+        assertEquals("₹0", rows(s).get(months - 1).getBalance());
+    }
 }
