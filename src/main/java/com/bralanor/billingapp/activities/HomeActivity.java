@@ -301,7 +301,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 // across the two databases by createdDate, not by id, because ids differ between
                 // databases.
                 final String newDatabase = "billing_app_new.db";
-                BackupAndRestore.importDatabase(HomeActivity.this, newDatabase, path, false);
+                if (!BackupAndRestore.importDatabase(HomeActivity.this, newDatabase, path, false)) {
+                    return;
+                }
 
                 DaoSession importedSession = AppController.getInstance().createDaoSession(newDatabase);
 
@@ -394,13 +396,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         Customer customer = importedSession.getCustomerDao().queryBuilder().where(CustomerDao.Properties.CustomerId.eq(customerId)).unique();
                         // A transaction whose imported customer no longer exists in
                         // importedSession is skipped. Otherwise it attaches to the current
-                        // customer with the same name, createdDate and email.
+                        // customer with the same createdDate, as the customer loop above matched.
                         if (customer != null) {
                             Customer actualCustomer = AppController.getInstance().getDaoSession().getCustomerDao()
                                 .queryBuilder().where(
-                                    CustomerDao.Properties.Name.eq(customer.getName()),
-                                    CustomerDao.Properties.CreatedDate.eq(customer.getCreatedDate()),
-                                    CustomerDao.Properties.Email.eq(customer.getEmail())
+                                    CustomerDao.Properties.CreatedDate.eq(customer.getCreatedDate())
                                 ).unique();
 
                             transaction.setId(null);

@@ -149,17 +149,14 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
     /**
      * Overwrites the local billing_app.db with the Drive contents, then restarts the app so the
      * database is reopened. Doubled slashes collapse in File, giving
-     * /data/data/<package>/databases/billing_app.db. On IOException only the trace is printed and
-     * there is no restart.
+     * /data/data/<package>/databases/billing_app.db. On IOException the trace is printed, the
+     * import-failed toast shown and there is no restart.
      */
     public final void restoreDatabase(@NonNull DriveContents contents) {
         File sd = Environment.getDataDirectory();
         String backupDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//billing_app.db";
         File currentDB = new File(sd, backupDBPath);
-        try {
-            InputStream in = contents.getInputStream();
-            FileOutputStream out = new FileOutputStream(currentDB);
-            Toast.makeText(this, getString(R.string.import_successfull), Toast.LENGTH_SHORT).show();
+        try (InputStream in = contents.getInputStream(); FileOutputStream out = new FileOutputStream(currentDB)) {
             byte[] by = new byte[1024];
             int i;
             // read() returns -1 at end of stream. Only i bytes are written, because the last chunk
@@ -170,9 +167,11 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
             out.flush();
             in.close();
             out.close();
+            Toast.makeText(this, getString(R.string.import_successfull), Toast.LENGTH_SHORT).show();
             Utils.restartApplication(this);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.import_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -31,9 +31,9 @@ public class BackupAndRestore {
     /**
      * A blank backupFilePath reads the backup from the app-name folder on external storage;
      * otherwise the path names the backup file itself. A null path throws inside the try and ends
-     * in the import-failed toast.
+     * in the import-failed toast. Returns whether the database was copied.
      */
-    public static void importDatabase(Activity context, String databaseName, String backupFilePath, boolean isRestart) {
+    public static boolean importDatabase(Activity context, String databaseName, String backupFilePath, boolean isRestart) {
         try {
             if (android.os.Build.VERSION.SDK_INT >= 23) {
                 if (context.checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -46,6 +46,7 @@ public class BackupAndRestore {
                 } else {
                     //ask for permission
                     ActivityCompat.requestPermissions(context, new String[]{WRITE_EXTERNAL_STORAGE}, 111);
+                    return false;
                 }
             } else {
                 //import backup database ...
@@ -55,13 +56,15 @@ public class BackupAndRestore {
                     importDatabaseFromPath(context, databaseName, backupFilePath);
                 }
             }
-            // Reached only when nothing above threw, so the restarted app opens the copied
-            // database.
+            // Reached only when the database was copied without throwing, so the restarted app
+            // opens the copied database.
             if(isRestart) {
                 Utils.restartApplication(context);
             }
+            return true;
         } catch (Exception e) {
             Toast.makeText(context, context.getString( R.string.import_failed), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -129,8 +132,8 @@ public class BackupAndRestore {
         // Deleting the SQLite shared-memory and write-ahead log files keeps pages from the
         // replaced database from being applied to the copied file. A failed delete, such as for a
         // missing file, is only logged.
-        String shmDBPath = context.getApplicationInfo().dataDir + "/databases/billing_app.db-shm";
-        String walDBPath = context.getApplicationInfo().dataDir + "/databases/billing_app.db-wal";
+        String shmDBPath = context.getApplicationInfo().dataDir + "/databases/" + databaseName + "-shm";
+        String walDBPath = context.getApplicationInfo().dataDir + "/databases/" + databaseName + "-wal";
         if (!new File(shmDBPath).delete()) {
             Crashlytics.log("Unable to delete SHM File ");
         }

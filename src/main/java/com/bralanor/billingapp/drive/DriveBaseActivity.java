@@ -165,8 +165,6 @@ public abstract class DriveBaseActivity extends BaseActivity {
 
         break;
     }
-
-    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override

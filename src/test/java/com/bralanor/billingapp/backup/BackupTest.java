@@ -147,14 +147,23 @@ public class BackupTest {
     /** Import matches customers by created date: a new imported customer is added, never folded into another. */
     @Test
     public void importMergesCustomersByCreatedDate() throws Exception {
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         customer(session, "Ann", 1000, "10");
+        customer(session, "Bob", 2000, "20");
         DaoSession other = app.createDaoSession("other.db");
         customer(other, "Cid", 3000, "30");          // the imported database's first customer
         customer(other, "Ann", 1000, "12", "5");     // same created date: entry 1 updated, entry 2 added
+        customer(other, "Bobby", 2000, "20", "7");   // Bob renamed there: entry 2 added to Bob
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Without the storage permission the import only asks for it: nothing merged, no restart.
         importFromMenu(home);
-        assertEquals(Arrays.asList("Ann=17", "Cid=30"), balances());
+        assertEquals(111, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("Ann=10", "Bob=20"), balances());
+
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(home).clickMenuItem(R.id.action_import_already);
+        pick("other.db");
+        assertEquals(Arrays.asList("Ann=17", "Bob=27", "Cid=30"), balances());
     }
 
     @Test
