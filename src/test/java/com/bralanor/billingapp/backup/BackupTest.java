@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.*;
 import java.util.*;
 
-/** Jobs 19 (local backup, restore, import) and 20 (Drive backup and restore, BackupReceiver). */
+/** Local backup, restore and import, and Drive backup and restore with BackupReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     AppController app;
@@ -113,7 +113,7 @@ public class BackupTest {
     }
 
     @Test
-    public void job19_backupImportAndRestoreFromHomeMenu() throws Exception {
+    public void backupImportAndRestoreFromHomeMenu() throws Exception {
         customer(session, "Ann", 1000, "10");
         customer(session, "Bob", 2000, "20");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -167,7 +167,7 @@ public class BackupTest {
     }
 
     @Test
-    public void job20_driveSignInBackupReceiverAndRestore() throws Exception {
+    public void driveSignInBackupReceiverAndRestore() throws Exception {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         customer(session, "Ann", 1000, "10");
         File driveBackup = new File(new File(app.getFilesDir(), "drive-appfolder"), "billing_app.db");

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3, 4, 7 and 9 (customers) and the sort and balance rules they rest on. */
+/** Customers (add, edit, delete, list, statement, attachments) and the sort and balance rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 

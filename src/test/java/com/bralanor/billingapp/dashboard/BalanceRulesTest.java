@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The balance rules the dashboard (job 10), currencies (15) and summary (11) rest on. */
+/** The balance rules the dashboard, currencies and summary rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceRulesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: drawer -> currency types; list, add, tap -> that currency's transactions. */
+/** Drawer -> currency types; list, add, tap -> that currency's transactions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CurrencyTest {

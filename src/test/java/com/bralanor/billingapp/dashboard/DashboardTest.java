@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: the dashboard, page 0 of home. */
+/** The dashboard, page 0 of home. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: SummaryFragment in an activity (nothing in the app hosts it). */
+/** SummaryFragment in an activity (nothing in the app hosts it). */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
 
-/** Issue 3's data tests and job 21 (database upgrade). */
+/** DAO data rules and the database upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
@@ -56,7 +56,7 @@ public class DataTest {
         assertEquals(0, nobody.getCustomerBalance(), 0);
     }
 
-    /** Job 21: a schema-1 database (customer, CREDIT_DEBIT, notes only) opens through the upgrade helper. */
+    /** A schema-1 database (customer, CREDIT_DEBIT, notes only) opens through the upgrade helper. */
     @Test
     public void version1DatabaseIsUpgradedOnceAndEveryDaoWorks() {
         AppController app = AppController.getInstance();

@@ -66,7 +66,7 @@ public class EmiTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Job 16: drawer -> EMI list -> fab; inputs required; Calculate saves and shows the schedule; list; delete. */
+    /** Drawer -> EMI list -> fab; inputs required; Calculate saves and shows the schedule; list; delete. */
     @Test
     public void calculateListAndDelete() {
         PreferenceManager.getDefaultSharedPreferences(AppController.getInstance()).edit().putString("lang", "en").commit();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.Date;
 
-/** Job 14: drawer -> checklist; check in, uncheck after confirm, reset all, search. */
+/** Drawer -> checklist; check in, uncheck after confirm, reset all, search. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckListTest {
 

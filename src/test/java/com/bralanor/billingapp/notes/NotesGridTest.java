@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 12: the notes tab of HomeActivity (NotesFragmentNew) with SimpleNoteCreation. */
+/** The notes tab of HomeActivity (NotesFragmentNew) with SimpleNoteCreation. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesGridTest {
 

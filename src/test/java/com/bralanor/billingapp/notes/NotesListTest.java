@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 13: NotesFragment in an activity, and NotesActivity (new, edit by note_id, date, delete). */
+/** NotesFragment in an activity, and NotesActivity (new, edit by note_id, date, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesListTest {
 

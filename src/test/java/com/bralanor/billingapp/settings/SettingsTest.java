@@ -80,9 +80,9 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 17: drawer -> settings; PIN enabled and set; primary currency; language stored with restart; Drive switch. */
+    /** Drawer -> settings; PIN enabled and set; primary currency; language stored with restart; Drive switch. */
     @Test
-    public void settingsJob() {
+    public void settingsFromDrawer() {
         AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(new CurrencyTypes(null, "Indian Rupee", "₹"));
         AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(new CurrencyTypes(null, "US Dollar", "$"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -181,9 +181,9 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Job 18: app opened with a PIN -> PIN screen; wrong PIN refused; right PIN returns, and the app goes on unlocked. */
+    /** App opened with a PIN -> PIN screen; wrong PIN refused; right PIN returns, and the app goes on unlocked. */
     @Test
-    public void pinLockJob() {
+    public void pinLockOnOpen() {
         prefs.edit().putBoolean("enable_pin", true).putString("pin_password", "2580").commit();
         ActivityController<EmiListActivity> screen = Robolectric.buildActivity(EmiListActivity.class).setup();
         Intent pinIntent = started(screen.get());

@@ -19,7 +19,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class FeatureToursTest {
 
-    /** Job 22: each tour shows its spotlight and text on the first visit only; a tap on it taps the target. */
+    /** Each tour shows its spotlight and text on the first visit only; a tap on it taps the target. */
     @Test
     public void eachTourShowsOnceOnItsFirstVisit() {
         Robolectric.buildActivity(ChooseAppLanguageActivity.class).setup().get().btnContinue.performClick();

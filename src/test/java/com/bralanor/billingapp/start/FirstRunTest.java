@@ -27,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
-    /** Job 1 and the start test: launcher -> intro -> language and currency -> backup setup -> home. */
+    /** The first run: launcher -> intro -> language and currency -> backup setup -> home. */
     @Test
     public void firstRunLeadsFromLauncherThroughIntroLanguageAndBackupSetupToHome() {
         Application app = RuntimeEnvironment.getApplication();

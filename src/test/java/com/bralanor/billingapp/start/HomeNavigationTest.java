@@ -36,7 +36,7 @@ public class HomeNavigationTest {
         for (int i = 0; i < menu.size(); i++) assertEquals(menu.getItem(i).getItemId() == itemId, menu.getItem(i).isChecked());
     }
 
-    /** Job 2: bottom tabs and swipes switch the pages and mark the tab; drawer items; double Back exits. */
+    /** Bottom tabs and swipes switch the pages and mark the tab; drawer items; double Back exits. */
     @Test
     public void tabsSwipesDrawerAndDoubleBack() {
         assertPage(2, R.id.nav_customer); // no customer yet: the customers tab

@@ -35,7 +35,7 @@ public class LanguageTest {
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", expected).format(new Date()), date);
     }
 
-    /** Job 23: the language chosen on the first-run screen is the locale of the screens after it. */
+    /** The language chosen on the first-run screen is the locale of the screens after it. */
     @Test
     public void chosenLanguageIsTheLocaleOfTheNextScreens() {
         ChooseAppLanguageActivity choose = Robolectric.buildActivity(ChooseAppLanguageActivity.class).setup().get();

@@ -61,7 +61,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5, 6, 8 from home's transactions tab; rules of the list's date filters and search. */
+/** Transactions from home's tab: record and edit, the list, detail and receipts; rules of the list's date filters and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class TransactionsTest {
@@ -137,7 +137,7 @@ public class TransactionsTest {
     }
 
     @Test
-    public void job5RecordAndEditTransaction() {
+    public void recordAndEditTransaction() {
         firstRunAndOpenTab();
         tab.fab.performClick();
         assertEquals(AddCustomerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -184,7 +184,7 @@ public class TransactionsTest {
     }
 
     @Test
-    public void job6ListToggleSelectDeleteShare() {
+    public void listToggleSelectDeleteShare() {
         firstRunAndOpenTab();
         long asha = customer("Asha", 0);
         long day = 24 * 3600_000L;
@@ -220,7 +220,7 @@ public class TransactionsTest {
     }
 
     @Test
-    public void job8DetailReceiptsDelete() throws Exception {
+    public void detailReceiptsDelete() throws Exception {
         firstRunAndOpenTab();
         Calendar date = Calendar.getInstance();
         date.set(2024, Calendar.JANUARY, 9);
