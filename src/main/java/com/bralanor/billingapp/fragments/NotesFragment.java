@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import unnamed.FabClickListener;
 import unnamed.SearchQueryListener;
-import unnamed.SearchCloseListener2;
+import unnamed.NotesSearchCloseListener;
 import unnamed.NoteClickListener;
 
 /**
@@ -71,7 +71,7 @@ public class NotesFragment extends Fragment {
         if (searchItem != null) {
             searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(new SearchQueryListener(this, searchItem));
-            searchView.setOnCloseListener(new SearchCloseListener2(this));
+            searchView.setOnCloseListener(new NotesSearchCloseListener(this));
         }
         super.onCreateOptionsMenu(menu, inflater);
     }

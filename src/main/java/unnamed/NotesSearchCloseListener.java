@@ -7,10 +7,10 @@ import com.bralanor.billingapp.fragments.NotesFragment;
 /**
  * Closing the notes search lists every note again.
  */
-public class SearchCloseListener2 implements SearchView.OnCloseListener {
+public class NotesSearchCloseListener implements SearchView.OnCloseListener {
     public NotesFragment fragment;
 
-    public SearchCloseListener2(NotesFragment fragment) {
+    public NotesSearchCloseListener(NotesFragment fragment) {
         this.fragment = fragment;
     }
 
