@@ -29,7 +29,7 @@ import com.bralanor.billingapp.utils.AlertDialogHelper;
 import java.util.List;
 
 import unnamed.CheckListSearchListener;
-import unnamed.SearchCloseListener3;
+import unnamed.CheckListSearchCloseListener;
 import unnamed.RefreshCustomersTask;
 import unnamed.CheckInClickListener;
 import unnamed.CheckedClickListener;
@@ -76,7 +76,7 @@ public class CheckListActivity extends BaseActivity implements
         if (searchItem != null) {
             searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(new CheckListSearchListener(this, searchItem));
-            searchView.setOnCloseListener(new SearchCloseListener3(this));
+            searchView.setOnCloseListener(new CheckListSearchCloseListener(this));
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -7,11 +7,11 @@ import com.bralanor.billingapp.activities.CheckListActivity;
 /**
  * Closing the checklist search clears the query and lists everyone again.
  */
-public class SearchCloseListener3 implements SearchView.OnCloseListener {
+public class CheckListSearchCloseListener implements SearchView.OnCloseListener {
 
     public CheckListActivity activity;
 
-    public SearchCloseListener3(CheckListActivity activity) {
+    public CheckListSearchCloseListener(CheckListActivity activity) {
         this.activity = activity;
     }
 
