@@ -62,7 +62,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.ActionModeCallback;
 import unnamed.ItemClickHandler;
-import unnamed.SearchQueryListener3;
+import unnamed.TransactionSearchListener;
 
 public class CreditFragment extends Fragment implements AlertDialogHelper.AlertDialogListener, PopupMenu.OnMenuItemClickListener, DatePickerDialog.OnDateSetListener {
     public RecyclerView recyclerView;
@@ -150,7 +150,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         searchMenuItem = menu.findItem(R.id.action_search);
         if (searchMenuItem != null) {
             searchView = (SearchView) searchMenuItem.getActionView();
-            searchView.setOnQueryTextListener(new SearchQueryListener3(this));
+            searchView.setOnQueryTextListener(new TransactionSearchListener(this));
 
             // After a search closes, the full list returns. Returning false keeps SearchView's own
             // close behaviour.

@@ -10,10 +10,10 @@ import com.bralanor.billingapp.fragments.CreditFragment;
 /**
  * Searches the transactions list on comment or amount; an empty query shows all.
  */
-public class SearchQueryListener3 implements SearchView.OnQueryTextListener {
+public class TransactionSearchListener implements SearchView.OnQueryTextListener {
     public CreditFragment fragment;
 
-    public SearchQueryListener3(CreditFragment fragment) {
+    public TransactionSearchListener(CreditFragment fragment) {
         this.fragment = fragment;
     }
 
