@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 
@@ -156,7 +155,7 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
       updateCurrencySymbol(customerId);
     }
     findViewById(R.id.llDate).setOnClickListener(new DateFieldClickListener(this));
-    ((AppCompatButton) findViewById(R.id.btnAddDebitCredit)).setOnClickListener(new SaveClickListener(this));
+    findViewById(R.id.btnAddDebitCredit).setOnClickListener(new SaveClickListener(this));
   }
 
 

@@ -146,9 +146,9 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_view_profile_picture);
-        ImageView customerImage = (ImageView) dialog.findViewById(R.id.ivCustomer);
+        ImageView customerImage = dialog.findViewById(R.id.ivCustomer);
         loadCustomerImage(customerImage, false);
-        TextView changePictureTextView = (TextView) dialog.findViewById(R.id.tvChangePicture);
+        TextView changePictureTextView = dialog.findViewById(R.id.tvChangePicture);
         // Without a stored picture the button reads "add" instead of "change".
         if (customer == null || TextUtils.isEmpty(customer.getImage())) {
             changePictureTextView.setText(getString(R.string.add_picture));
@@ -225,13 +225,13 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_customer);
         setToolbarTitle(getString(R.string.add_customer));
-        nameEditText = (FloatingEditText) findViewById(R.id.fetCustomerName);
-        addressEditText = (FloatingEditText) findViewById(R.id.fetAddress);
-        contactNameEditText = (FloatingEditText) findViewById(R.id.fetContactName);
+        nameEditText = findViewById(R.id.fetCustomerName);
+        addressEditText = findViewById(R.id.fetAddress);
+        contactNameEditText = findViewById(R.id.fetContactName);
         chooseContactButton = findViewById(R.id.ivChooseContact);
         View currencyButton = findViewById(R.id.llChooseCurrency);
-        currencyTypeText = (TextView) findViewById(R.id.tvCurrencyType);
-        customerImage = (ImageView) findViewById(R.id.ivCustomer);
+        currencyTypeText = findViewById(R.id.tvCurrencyType);
+        customerImage = findViewById(R.id.ivCustomer);
         customerImage.setOnClickListener(view -> showProfilePictureDialog());
         List<CurrencyTypes> currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().list();
         // Titles are built in the same order as currencyTypes, so the tapped index i selects the
@@ -252,7 +252,7 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
             }).create().show();
         });
         showContactTour();
-        phoneEditText = (FloatingEditText) findViewById(R.id.fetPhone);
+        phoneEditText = findViewById(R.id.fetPhone);
         if (getIntent().hasExtra("customerId")) {
             setTitle(R.string.edit_customer);
             CustomerDao customerDao = AppController.getInstance().getDaoSession().getCustomerDao();

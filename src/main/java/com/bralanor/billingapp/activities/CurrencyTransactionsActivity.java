@@ -80,7 +80,7 @@ public class CurrencyTransactionsActivity extends BaseActivity {
         // SQL.
         currencyId = String.valueOf(getIntent().getLongExtra("currency", -1));
         CurrencyTypes currencyType = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder()
-                .where(CurrencyTypesDao.Properties.Id.eq((Object) currencyId)).unique();
+                .where(CurrencyTypesDao.Properties.Id.eq(currencyId)).unique();
         TextView tvTitle = findViewById(R.id.titleLatest);
         tvTitle.setText(currencyType.getTitle());
         loadTransactions();
