@@ -128,7 +128,7 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
       int cus = -1;
       for (Customer customer : customerList) {
         cus++;
-        if (customer.getCustomerId().longValue() == transaction.getCustomerId()) {
+        if (customer.getCustomerId() == transaction.getCustomerId()) {
           // select that customer
           customerSpinner.setSelection(cus);
         }
@@ -147,7 +147,7 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
       int cus = -1;
       for (Customer customer : customerList) {
         cus++;
-        if (customer.getCustomerId().longValue() == customerId) {
+        if (customer.getCustomerId() == customerId) {
           // select that customer
           customerSpinner.setSelection(cus);
         }

@@ -245,13 +245,13 @@ public class CustomerTransactionsActivity extends BaseActivity {
             List<CreditDebit> creditEntries = AppController.getInstance().getDaoSession()
                     .getCreditDebitDao().queryBuilder()
                     .where(CreditDebitDao.Properties.CustomerId.eq(customer.getCustomerId()))
-                    .where(CreditDebitDao.Properties.IsCredit.eq(Boolean.valueOf(true)))
-                    .where(CreditDebitDao.Properties.IsDeleted.eq(Boolean.valueOf(false))).list();
+                    .where(CreditDebitDao.Properties.IsCredit.eq(true))
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(false)).list();
             debitEntries = AppController.getInstance().getDaoSession().
                     getCreditDebitDao().queryBuilder()
                     .where(CreditDebitDao.Properties.CustomerId.eq(customer.getCustomerId()))
-                    .where(CreditDebitDao.Properties.IsCredit.eq(Boolean.valueOf(false)))
-                    .where(CreditDebitDao.Properties.IsDeleted.eq(Boolean.valueOf(false))).list();
+                    .where(CreditDebitDao.Properties.IsCredit.eq(false))
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(false)).list();
             for (CreditDebit entry : creditEntries) {
                 // Amounts are summed exactly, fractions included: "10.5" then "2.7" gives 13.2. A
                 // non-numeric amount throws and is caught below, and the labels are left unchanged.
