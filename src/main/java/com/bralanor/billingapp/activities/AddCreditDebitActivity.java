@@ -125,12 +125,12 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
       titleInput.setText(transaction.getComment());
       // The index counts positions in customerList, which is the adapter's order, so it equals the
       // spinner position. With no match, the spinner keeps its default selection.
-      int cus = -1;
+      int position = -1;
       for (Customer customer : customerList) {
-        cus++;
+        position++;
         if (customer.getCustomerId() == transaction.getCustomerId()) {
           // select that customer
-          customerSpinner.setSelection(cus);
+          customerSpinner.setSelection(position);
         }
       }
 
@@ -144,12 +144,12 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
     // symbol is only refreshed on this path.
     if (getIntent().hasExtra("customerId")) {
       long customerId = getIntent().getLongExtra("customerId", 0L);
-      int cus = -1;
+      int position = -1;
       for (Customer customer : customerList) {
-        cus++;
+        position++;
         if (customer.getCustomerId() == customerId) {
           // select that customer
-          customerSpinner.setSelection(cus);
+          customerSpinner.setSelection(position);
         }
       }
       updateCurrencySymbol(customerId);
