@@ -400,10 +400,10 @@ public class AddCustomerActivity extends BaseActivity implements AlertDialogHelp
             // both values are read before any field is set, the form is left unchanged.
             try (Cursor c = getContentResolver().query(contactData, null, null, null, null)) {
                 c.moveToFirst();
-                int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                int columnName = c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-                String name = c.getString(columnName);
-                String number = c.getString(column);
+                int numberColumn = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int nameColumn = c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+                String name = c.getString(nameColumn);
+                String number = c.getString(numberColumn);
                 contactNameEditText.setText(name);
                 // The contact's display name fills both the customer name and the contact name.
                 nameEditText.setText(name);
