@@ -239,16 +239,16 @@ public class AttachmentsActivity extends BaseActivity implements
      * Same copy as copyToAttachments, but into getCacheDir()/attachments. A single mkdir() is
      * enough because the cache directory itself already exists.
      */
-    public boolean copyToCache(String sourcePath, String newFile) {
+    public boolean copyToCache(String sourcePath, String newFileName) {
         File attachmentCache = new File(getCacheDir(), "attachments");
-        File selectedFile = new File(attachmentCache, newFile);
+        File newFile = new File(attachmentCache, newFileName);
         boolean success = attachmentCache.exists() || attachmentCache.mkdir();
 
         FileOutputStream fos = null;
         FileInputStream fs = null;
         if (success) {
             try {
-                fos = new FileOutputStream(selectedFile);
+                fos = new FileOutputStream(newFile);
                 int read = 0;
                 byte[] buffer = new byte[1024];
                 File oldFile = new File(sourcePath);
