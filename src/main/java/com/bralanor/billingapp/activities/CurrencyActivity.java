@@ -108,9 +108,9 @@ public class CurrencyActivity extends BaseActivity {
         } else {
             emptyImage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            RecyclerView.Adapter historyAdapter = new CurrencyAdapter();
-            recyclerView.setAdapter(historyAdapter);
-            historyAdapter.notifyDataSetChanged();
+            RecyclerView.Adapter currencyAdapter = new CurrencyAdapter();
+            recyclerView.setAdapter(currencyAdapter);
+            currencyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -118,16 +118,16 @@ public class CurrencyActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            CurrencyTypes types = currencyTypes.get(holder.getAdapterPosition());
-            holder.title.setText(types.getTitle());
+            CurrencyTypes currency = currencyTypes.get(holder.getAdapterPosition());
+            holder.title.setText(currency.getTitle());
             int color = ColorGenerator.DEFAULT.nextColor();
             // The icon shows the first character of the symbol, so the symbol must have at least
             // one character. For example, "Rp" shows "R".
-            TextImageView currencyIcon = TextImageView.builder().buildRounded(types.getSymbol().substring(0, 1), color, 5);
+            TextImageView currencyIcon = TextImageView.builder().buildRounded(currency.getSymbol().substring(0, 1), color, 5);
             holder.currencyImage.setImageDrawable(currencyIcon);
             // The row id is passed as a long under "currency". CurrencyTransactionsActivity reads
             // it back with getLongExtra.
-            holder.itemView.setOnClickListener(view -> startActivity(new Intent(CurrencyActivity.this, CurrencyTransactionsActivity.class).putExtra("currency", types.getId())));
+            holder.itemView.setOnClickListener(view -> startActivity(new Intent(CurrencyActivity.this, CurrencyTransactionsActivity.class).putExtra("currency", currency.getId())));
         }
 
         @Override
