@@ -135,8 +135,8 @@ public class CurrencyTransactionsActivity extends BaseActivity {
                 // not be empty.
                 if (TextUtils.isEmpty(transactionCustomer.getImage())) {
                     int color = ColorGenerator.DEFAULT.nextColor();
-                    TextImageView currencyIcon = TextImageView.builder().build(transactionCustomer.getName().substring(0, 1), color);
-                    holder.userImage.setImageDrawable(currencyIcon);
+                    TextImageView avatar = TextImageView.builder().build(transactionCustomer.getName().substring(0, 1), color);
+                    holder.userImage.setImageDrawable(avatar);
                 } else {
                     BillingAppUtils.loadCustomerImage(transactionCustomer, holder.userImage, true);
                 }
@@ -180,7 +180,7 @@ public class CurrencyTransactionsActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_latest_transaction,
                     parent, false);
             return new MyViewHolder(view);
