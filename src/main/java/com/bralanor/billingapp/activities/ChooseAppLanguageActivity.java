@@ -106,20 +106,20 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
         switch (v.getId()) {
             case R.id.btnContinue:
                 // Each row is inserted with a null id, so the DAO assigns ids in insertion order.
-                CurrencyTypes currencyTypes = new CurrencyTypes(null, "US Dollars($)", "$");
-                CurrencyTypes currencyTypes2 = new CurrencyTypes(null, "Indian Rupee(₹)", "₹");
-                CurrencyTypes currencyTypes3 = new CurrencyTypes(null, "UAE Dirham(د.إ)", "د.إ");
-                CurrencyTypes currencyTypes4 = new CurrencyTypes(null, "Euro(€)", "€");
-                CurrencyTypes currencyTypes5 = new CurrencyTypes(null, "New Zealand Dollar($)", "$");
-                CurrencyTypes currencyTypes6 = new CurrencyTypes(null, "Indonesia Rupiah(Rp)", "Rp");
-                CurrencyTypes currencyTypes7 = new CurrencyTypes(null, "Argentine Peso", "$");
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypes);
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypes2);
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypes3);
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypes4);
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypes5);
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypes6);
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypes7);
+                CurrencyTypes usDollars = new CurrencyTypes(null, "US Dollars($)", "$");
+                CurrencyTypes indianRupee = new CurrencyTypes(null, "Indian Rupee(₹)", "₹");
+                CurrencyTypes uaeDirham = new CurrencyTypes(null, "UAE Dirham(د.إ)", "د.إ");
+                CurrencyTypes euro = new CurrencyTypes(null, "Euro(€)", "€");
+                CurrencyTypes newZealandDollar = new CurrencyTypes(null, "New Zealand Dollar($)", "$");
+                CurrencyTypes indonesiaRupiah = new CurrencyTypes(null, "Indonesia Rupiah(Rp)", "Rp");
+                CurrencyTypes argentinePeso = new CurrencyTypes(null, "Argentine Peso", "$");
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(usDollars);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(indianRupee);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(uaeDirham);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(euro);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(newZealandDollar);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(indonesiaRupiah);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(argentinePeso);
                 // The primary currency is stored as the spinner position plus one. This assumes
                 // the currency_titles order matches the insert order above and that ids start at
                 // 1. For example, position 1 saves "2", the second row inserted.
