@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 
@@ -126,12 +125,12 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
       titleInput.setText(transaction.getComment());
       // The index counts positions in customerList, which is the adapter's order, so it equals the
       // spinner position. With no match, the spinner keeps its default selection.
-      int cus = -1;
+      int position = -1;
       for (Customer customer : customerList) {
-        cus++;
-        if (customer.getCustomerId().longValue() == transaction.getCustomerId()) {
+        position++;
+        if (customer.getCustomerId() == transaction.getCustomerId()) {
           // select that customer
-          customerSpinner.setSelection(cus);
+          customerSpinner.setSelection(position);
         }
       }
 
@@ -145,18 +144,18 @@ public class AddCreditDebitActivity extends BaseActivity implements DatePickerDi
     // symbol is only refreshed on this path.
     if (getIntent().hasExtra("customerId")) {
       long customerId = getIntent().getLongExtra("customerId", 0L);
-      int cus = -1;
+      int position = -1;
       for (Customer customer : customerList) {
-        cus++;
-        if (customer.getCustomerId().longValue() == customerId) {
+        position++;
+        if (customer.getCustomerId() == customerId) {
           // select that customer
-          customerSpinner.setSelection(cus);
+          customerSpinner.setSelection(position);
         }
       }
       updateCurrencySymbol(customerId);
     }
     findViewById(R.id.llDate).setOnClickListener(new DateFieldClickListener(this));
-    ((AppCompatButton) findViewById(R.id.btnAddDebitCredit)).setOnClickListener(new SaveClickListener(this));
+    findViewById(R.id.btnAddDebitCredit).setOnClickListener(new SaveClickListener(this));
   }
 
 
