@@ -19,7 +19,7 @@ import org.greenrobot.greendao.database.Database;
  * Application subclass holding a static instance and one shared DaoSession on "billing_app.db".
  */
 public class AppController extends MultiDexApplication {
-  public static boolean initialized;
+  public static boolean sharpView;
   public static AppController instance;
   public DaoSession daoSession;
   /**

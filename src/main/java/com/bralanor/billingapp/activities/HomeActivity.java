@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         bottomNavigation.setOnNavigationItemSelectedListener(menuItem -> {
             // Every bottom-nav tap clears this flag. The nav_sharp_view menu action sets it to
             // true.
-            AppController.initialized = false;
+            AppController.sharpView = false;
             switch (menuItem.getItemId()) {
                 case R.id.nav_summary:
                     viewPager.setCurrentItem(0);
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             });
 
         } else if (item.getItemId() == R.id.nav_sharp_view) {
-            AppController.initialized = true;
+            AppController.sharpView = true;
             viewPager.setCurrentItem(1);
         } else if (item.getItemId() == R.id.action_restore) {
             requestStoragePermission(granted -> {

@@ -566,7 +566,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
                 } else {
                     holder.customerNameText.setText(creditDebit.getCustomer().getName());
                 }
-                if (AppController.initialized) {
+                if (AppController.sharpView) {
                     holder.individualBalanceText.setVisibility(View.GONE);
                 }
                 int backgroundColorId = (creditDebit.getIsCredit()) ? R.drawable.credit_background_round : R.drawable.debit_background_round;
