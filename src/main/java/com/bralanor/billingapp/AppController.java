@@ -32,11 +32,11 @@ public class AppController extends MultiDexApplication {
   }
 
   /**
-   * Opens a separate database named by caseId and returns a fresh session; it is never stored in
+   * Opens a separate database named by dbName and returns a fresh session; it is never stored in
    * daoSession.
    */
-  public DaoSession createDaoSession(String caseId) {
-    DatabaseUpgradeHelper dbHelper = new DatabaseUpgradeHelper(this, caseId);
+  public DaoSession createDaoSession(String dbName) {
+    DatabaseUpgradeHelper dbHelper = new DatabaseUpgradeHelper(this, dbName);
     Database db = dbHelper.getWritableDb();
     return new DaoMaster(db).newSession();
   }
