@@ -26,8 +26,7 @@ public class BillingAppUtils {
         // that Preference uses. It falls back to id "1" when nothing has been saved.
         String currencyId = PreferenceManager.getDefaultSharedPreferences(AppController.getInstance()).getString("PrimaryCurrency", "1");
         // The query result is returned as is. getCurrencySymbol checks it for null before use.
-        CurrencyTypes currencyType = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.eq((Object) currencyId)).unique();
-        return currencyType;
+        return AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.eq(currencyId)).unique();
     }
 
     /**
