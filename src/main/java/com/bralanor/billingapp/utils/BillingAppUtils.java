@@ -10,7 +10,6 @@ import com.bralanor.billingapp.models.CurrencyTypes;
 import com.bralanor.billingapp.models.CurrencyTypesDao;
 import com.bralanor.billingapp.models.Customer;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -42,9 +41,9 @@ public class BillingAppUtils {
             if (isCircular)
                 transformation = new CircleCrop();
             else transformation = new CenterCrop();
-            RequestBuilder singleItemCountryCall = Glide.with(AppController.getInstance()).load(decodedString)
-                    .transform(transformation);
-            singleItemCountryCall.into(imageView);
+            Glide.with(AppController.getInstance()).load(decodedString)
+                    .transform(transformation)
+                    .into(imageView);
         }
     }
 }
