@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import java.lang.reflect.Field;
 
@@ -29,8 +30,8 @@ public class BottomNavigationViewHelper {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 item.setShifting(true);
                 item.setChecked(item.getItemData().isChecked());
-                // 1 is LABEL_VISIBILITY_LABELED, so every item shows its label.
-                item.setLabelVisibilityMode(1);
+                // Every item shows its label.
+                item.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
             }
         } catch (NoSuchFieldException e) {
             Log.i("BNVHelper", "Unable to get shift mode field", e);
