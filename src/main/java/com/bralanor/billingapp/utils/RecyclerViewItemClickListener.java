@@ -53,7 +53,7 @@ public class RecyclerViewItemClickListener implements RecyclerView.OnItemTouchLi
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         /*
         Not used
          */
