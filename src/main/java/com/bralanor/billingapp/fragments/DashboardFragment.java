@@ -174,10 +174,10 @@ public class DashboardFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_dashboard, null);
 
 
-        currencyList = (RecyclerView) rootView.findViewById(R.id.rvCurrencyBalances);
-        transactionList = (RecyclerView) rootView.findViewById(R.id.rvLatestTransactions);
+        currencyList = rootView.findViewById(R.id.rvCurrencyBalances);
+        transactionList = rootView.findViewById(R.id.rvLatestTransactions);
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalanceAmount);
+        balanceText = rootView.findViewById(R.id.tvBalanceAmount);
 
         currencyList.setItemAnimator(new DefaultItemAnimator());
         transactionList.setItemAnimator(new DefaultItemAnimator());
@@ -192,7 +192,7 @@ public class DashboardFragment extends Fragment {
         // creation is ignored rather than touching null views.
         viewReady = true;
 
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -304,9 +304,9 @@ public class DashboardFragment extends Fragment {
             public MyViewHolder(View itemView) {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(R.id.tvCurrencyName);
-                balanceText = (TextView) itemView.findViewById(R.id.tvBalance);
-                statusText = (TextView) itemView.findViewById(R.id.tvStatus);
+                titleText = itemView.findViewById(R.id.tvCurrencyName);
+                balanceText = itemView.findViewById(R.id.tvBalance);
+                statusText = itemView.findViewById(R.id.tvStatus);
                 container = itemView.findViewById(R.id.rlContainer);
             }
         }
@@ -416,12 +416,12 @@ public class DashboardFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                commentText = (TextView) itemView.findViewById(R.id.tvComment);
-                customerNameText = (TextView) itemView.findViewById(R.id.tvCustomerName);
-                userImage = (ImageView) itemView.findViewById(R.id.ivUserImage);
-                balanceText = (TextView) itemView.findViewById(R.id.tvBalance);
-                statusText = (TextView) itemView.findViewById(R.id.tvStatus);
-                lastDateText = (TextView) itemView.findViewById(R.id.tvLastTransactionDate);
+                commentText = itemView.findViewById(R.id.tvComment);
+                customerNameText = itemView.findViewById(R.id.tvCustomerName);
+                userImage = itemView.findViewById(R.id.ivUserImage);
+                balanceText = itemView.findViewById(R.id.tvBalance);
+                statusText = itemView.findViewById(R.id.tvStatus);
+                lastDateText = itemView.findViewById(R.id.tvLastTransactionDate);
 
 
             }

@@ -86,10 +86,10 @@ public class NotesFragment extends Fragment {
         final View addFab = rootView.findViewById(R.id.fab);
         addFab.setOnClickListener(new FabClickListener(this));
 
-        notesList = (RecyclerView) rootView.findViewById(R.id.rvGeneral);
+        notesList = rootView.findViewById(R.id.rvGeneral);
         // The shared layout carries a type switch that this screen hides.
         rootView.findViewById(R.id.tsType).setVisibility(View.GONE);
-        emptyView = (View) rootView.findViewById(R.id.ivNoData);
+        emptyView = rootView.findViewById(R.id.ivNoData);
 
 
         return rootView;
@@ -187,8 +187,8 @@ public class NotesFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                noteText = (TextView) itemView.findViewById(R.id.tvNote);
-                dateText = (TextView) itemView.findViewById(R.id.tvDate);
+                noteText = itemView.findViewById(R.id.tvNote);
+                dateText = itemView.findViewById(R.id.tvDate);
             }
         }
     }
