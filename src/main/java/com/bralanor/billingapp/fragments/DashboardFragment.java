@@ -352,11 +352,11 @@ public class DashboardFragment extends Fragment {
                     CurrencyTypes primaryCurrency = BillingAppUtils.getPrimaryCurrency();
                     // The customer's own currency symbol wins. Without one the primary symbol is
                     // used, and with neither the amount gets no prefix.
-                    String type = primaryCurrency != null ? primaryCurrency.getSymbol() : "";
+                    String currencySymbol = primaryCurrency != null ? primaryCurrency.getSymbol() : "";
                     if (customer.getCurrencyTypes() != null)
-                        type = customer.getCurrencyTypes().getSymbol();
+                        currencySymbol = customer.getCurrencyTypes().getSymbol();
 
-                    holder.balanceText.setText(type + decimalFormat.format(Math.abs(amount)));
+                    holder.balanceText.setText(currencySymbol + decimalFormat.format(Math.abs(amount)));
 
                     // Credits show green and debits red. The color is skipped when detached, but
                     // getString still needs an attached fragment.
