@@ -133,9 +133,9 @@ public class DashboardFragment extends Fragment {
     public final void loadCurrencyBalances() {
 
         currencyTypes.clear();
-        List<CurrencyTypes> currency = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.notEq(BillingAppUtils.getPrimaryCurrency().getId())).list();
+        List<CurrencyTypes> currencies = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.notEq(BillingAppUtils.getPrimaryCurrency().getId())).list();
 
-        for (CurrencyTypes currencyType : currency) {
+        for (CurrencyTypes currencyType : currencies) {
 
             // Currencies whose balance is exactly zero get no card.
             if (currencyType.getCurrencyBalance() != 0) {
