@@ -271,7 +271,7 @@ public class NotesFragmentNew extends Fragment {
                         .setDescription(getString(R.string.you_can_drag_and_drop_notes_to_rearrange))
                         .setPositiveText(getString(R.string.ok))
                         .setHeaderColor(R.color.white)
-                        .setIcon(Integer.valueOf(R.drawable.drag_drop))
+                        .setIcon(R.drawable.drag_drop)
                         .setHeaderScaleType(ImageView.ScaleType.CENTER_INSIDE)
                         .onPositive((dialog, which) -> {
                             Preference.getInstance().saveBoolean(getActivity(), "dragTip", true);
