@@ -171,7 +171,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
 
         fab = view.findViewById(R.id.fab);
 
-        fab.setOnClickListener(view1 -> {
+        fab.setOnClickListener(v -> {
             // With a customerId argument of 0 or less, a transaction can be added only when
             // customerCount is above 0. Otherwise the user is sent to add a customer first.
             if (getArguments() != null && getArguments().getLong("customerId") <= 0) {
@@ -199,10 +199,10 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         filterText = view.findViewById(R.id.tvFilter);
 
         filterText.setVisibility(View.VISIBLE);
-        filterText.setOnClickListener(view1 -> {
+        filterText.setOnClickListener(v -> {
             // The popup needs an activity context, so it is skipped once the fragment is detached.
             if (getActivity() != null) {
-                PopupMenu popup = new PopupMenu(getActivity(), view1);
+                PopupMenu popup = new PopupMenu(getActivity(), v);
                 // The popup's item ids go straight into loadDebits through onMenuItemClick.
                 popup.setOnMenuItemClickListener(CreditFragment.this);
                 popup.inflate(R.menu.popup_menu);
