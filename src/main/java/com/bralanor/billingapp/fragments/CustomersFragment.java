@@ -320,17 +320,17 @@ public class CustomersFragment extends Fragment {
 
         if (null != lastTransaction) {
           //Display time since last transaction
-          String dueDate = DateTimeUtils.getTimeAgo(getActivity(),
+          String timeAgo = DateTimeUtils.getTimeAgo(getActivity(),
               lastTransaction.getCreatedDate(), DateTimeStyle.AGO_FULL_STRING);
-          holder.getDateText().setText(dueDate);
+          holder.getDateText().setText(timeAgo);
           holder.getDateText().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
           //To display date when customer was added
-          String dueDate =
+          String addedDate =
               DateTimeUtils.formatDate(getActivity(), customer.getCreatedDate());
           // Customers with no transactions show "added" plus their creation date, with a user
           // icon.
-          holder.getDateText().setText(getString(R.string.added) + " " + dueDate);
+          holder.getDateText().setText(getString(R.string.added) + " " + addedDate);
           final Drawable drawable =
               getContext().getResources().getDrawable(R.drawable.ic_user);
           drawable.setBounds(60, 60, 60, 60);
