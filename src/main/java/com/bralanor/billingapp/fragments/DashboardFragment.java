@@ -133,9 +133,9 @@ public class DashboardFragment extends Fragment {
     public final void loadCurrencyBalances() {
 
         currencyTypes.clear();
-        List<CurrencyTypes> currency = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.notEq(BillingAppUtils.getPrimaryCurrency().getId())).list();
+        List<CurrencyTypes> currencies = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.notEq(BillingAppUtils.getPrimaryCurrency().getId())).list();
 
-        for (CurrencyTypes currencyType : currency) {
+        for (CurrencyTypes currencyType : currencies) {
 
             // Currencies whose balance is exactly zero get no card.
             if (currencyType.getCurrencyBalance() != 0) {
@@ -174,10 +174,10 @@ public class DashboardFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_dashboard, null);
 
 
-        currencyList = (RecyclerView) rootView.findViewById(R.id.rvCurrencyBalances);
-        transactionList = (RecyclerView) rootView.findViewById(R.id.rvLatestTransactions);
+        currencyList = rootView.findViewById(R.id.rvCurrencyBalances);
+        transactionList = rootView.findViewById(R.id.rvLatestTransactions);
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalanceAmount);
+        balanceText = rootView.findViewById(R.id.tvBalanceAmount);
 
         currencyList.setItemAnimator(new DefaultItemAnimator());
         transactionList.setItemAnimator(new DefaultItemAnimator());
@@ -192,7 +192,7 @@ public class DashboardFragment extends Fragment {
         // creation is ignored rather than touching null views.
         viewReady = true;
 
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -304,9 +304,9 @@ public class DashboardFragment extends Fragment {
             public MyViewHolder(View itemView) {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(R.id.tvCurrencyName);
-                balanceText = (TextView) itemView.findViewById(R.id.tvBalance);
-                statusText = (TextView) itemView.findViewById(R.id.tvStatus);
+                titleText = itemView.findViewById(R.id.tvCurrencyName);
+                balanceText = itemView.findViewById(R.id.tvBalance);
+                statusText = itemView.findViewById(R.id.tvStatus);
                 container = itemView.findViewById(R.id.rlContainer);
             }
         }
@@ -352,11 +352,11 @@ public class DashboardFragment extends Fragment {
                     CurrencyTypes primaryCurrency = BillingAppUtils.getPrimaryCurrency();
                     // The customer's own currency symbol wins. Without one the primary symbol is
                     // used, and with neither the amount gets no prefix.
-                    String type = primaryCurrency != null ? primaryCurrency.getSymbol() : "";
+                    String currencySymbol = primaryCurrency != null ? primaryCurrency.getSymbol() : "";
                     if (customer.getCurrencyTypes() != null)
-                        type = customer.getCurrencyTypes().getSymbol();
+                        currencySymbol = customer.getCurrencyTypes().getSymbol();
 
-                    holder.balanceText.setText(type + decimalFormat.format(Math.abs(amount)));
+                    holder.balanceText.setText(currencySymbol + decimalFormat.format(Math.abs(amount)));
 
                     // Credits show green and debits red. The color is skipped when detached, but
                     // getString still needs an attached fragment.
@@ -416,12 +416,12 @@ public class DashboardFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                commentText = (TextView) itemView.findViewById(R.id.tvComment);
-                customerNameText = (TextView) itemView.findViewById(R.id.tvCustomerName);
-                userImage = (ImageView) itemView.findViewById(R.id.ivUserImage);
-                balanceText = (TextView) itemView.findViewById(R.id.tvBalance);
-                statusText = (TextView) itemView.findViewById(R.id.tvStatus);
-                lastDateText = (TextView) itemView.findViewById(R.id.tvLastTransactionDate);
+                commentText = itemView.findViewById(R.id.tvComment);
+                customerNameText = itemView.findViewById(R.id.tvCustomerName);
+                userImage = itemView.findViewById(R.id.ivUserImage);
+                balanceText = itemView.findViewById(R.id.tvBalance);
+                statusText = itemView.findViewById(R.id.tvStatus);
+                lastDateText = itemView.findViewById(R.id.tvLastTransactionDate);
 
 
             }

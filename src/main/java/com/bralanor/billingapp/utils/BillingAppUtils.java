@@ -10,7 +10,6 @@ import com.bralanor.billingapp.models.CurrencyTypes;
 import com.bralanor.billingapp.models.CurrencyTypesDao;
 import com.bralanor.billingapp.models.Customer;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -26,8 +25,7 @@ public class BillingAppUtils {
         // that Preference uses. It falls back to id "1" when nothing has been saved.
         String currencyId = PreferenceManager.getDefaultSharedPreferences(AppController.getInstance()).getString("PrimaryCurrency", "1");
         // The query result is returned as is. getCurrencySymbol checks it for null before use.
-        CurrencyTypes currencyType = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.eq((Object) currencyId)).unique();
-        return currencyType;
+        return AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.eq(currencyId)).unique();
     }
 
     /**
@@ -43,9 +41,9 @@ public class BillingAppUtils {
             if (isCircular)
                 transformation = new CircleCrop();
             else transformation = new CenterCrop();
-            RequestBuilder singleItemCountryCall = Glide.with(AppController.getInstance()).load(decodedString)
-                    .transform(transformation);
-            singleItemCountryCall.into(imageView);
+            Glide.with(AppController.getInstance()).load(decodedString)
+                    .transform(transformation)
+                    .into(imageView);
         }
     }
 }
