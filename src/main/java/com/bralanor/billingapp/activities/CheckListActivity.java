@@ -154,11 +154,11 @@ public class CheckListActivity extends BaseActivity implements
 
         if (withoutSearchQuery) {
             customers = customerDao.queryBuilder()
-                    .orderAsc((CustomerDao.Properties.IsCheckListed)).list();
+                    .orderAsc(CustomerDao.Properties.IsCheckListed).list();
         } else {
             customers = customerDao.queryBuilder()
                     .where(CustomerDao.Properties.Name
-                            .like("%" + searchQuery + "%")).orderAsc((CustomerDao.Properties.IsCheckListed)).list();
+                            .like("%" + searchQuery + "%")).orderAsc(CustomerDao.Properties.IsCheckListed).list();
         }
         showCustomerList();
         recyclerView.postDelayed(new RefreshCustomersTask(CheckListActivity.this), 100);

@@ -58,7 +58,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.ActionModeCallback;
 import unnamed.ItemClickHandler;
@@ -291,9 +290,9 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
 
             if (itemId == 0) {
                 // Search text matches either the comment or the amount
-                queryBuilder.whereOr(CreditDebitDao.Properties.Comment.like(("%" + searchQuery + "%")), CreditDebitDao.Properties.Amount.like(("%" + searchQuery + "%")), new WhereCondition[0]);
+                queryBuilder.whereOr(CreditDebitDao.Properties.Comment.like("%" + searchQuery + "%"), CreditDebitDao.Properties.Amount.like("%" + searchQuery + "%"));
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq(getArguments().getLong("customerId")));
                 }
                 queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
                 debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
@@ -306,7 +305,7 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
             } else if (itemId == R.id.item_all) {
                 filterText.setText(getString(R.string.all));
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq(getArguments().getLong("customerId")));
                 }
                 queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
                 debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
@@ -314,10 +313,10 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
                 filterText.setText(getString(R.string.all));
                 // The range runs from the start of yesterday to the start of today. getStartDate
                 // runs for both bounds and sets filterText twice, so the label is set again after.
-                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.le(getStartDate(R.id.item_today))});
+                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), CreditDebitDao.Properties.Date.le(getStartDate(R.id.item_today)));
                 filterText.setText(getString(R.string.yesterday));
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq(getArguments().getLong("customerId")));
                 }
                 queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
                 debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
@@ -326,18 +325,18 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
                 // Moves to the last day of the current month, which is 28 to 31 depending on the
                 // month. endOfDay is then applied to that day for the upper bound.
                 monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
-                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.le(endOfDay(monthEnd).getTime())});
+                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), CreditDebitDao.Properties.Date.le(endOfDay(monthEnd).getTime()));
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq(getArguments().getLong("customerId")));
                 }
                 queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
                 debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
             } else {
                 // Used for the rolling filters, such as the last seven days or today. The upper
                 // bound is the current moment.
-                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), new WhereCondition[]{CreditDebitDao.Properties.Date.le(Calendar.getInstance().getTime())});
+                queryBuilder.where(CreditDebitDao.Properties.Date.ge(getStartDate(itemId)), CreditDebitDao.Properties.Date.le(Calendar.getInstance().getTime()));
                 if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
+                    queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq(getArguments().getLong("customerId")));
                 }
                 queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
                 debits = queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false)).orderDesc(CreditDebitDao.Properties.Id).list();
@@ -663,9 +662,9 @@ public class CreditFragment extends Fragment implements AlertDialogHelper.AlertD
         } else if (typeFilter == 2) {
             queryBuilder.where(CreditDebitDao.Properties.IsCredit.eq(false));
         }
-        queryBuilder.where(CreditDebitDao.Properties.Date.ge(startDate), new WhereCondition[]{CreditDebitDao.Properties.Date.le(endDate)});
+        queryBuilder.where(CreditDebitDao.Properties.Date.ge(startDate), CreditDebitDao.Properties.Date.le(endDate));
         if ((getArguments() != null) && (getArguments().getLong("customerId") > 0)) {
-            queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq((getArguments().getLong("customerId"))));
+            queryBuilder.where(CreditDebitDao.Properties.CustomerId.eq(getArguments().getLong("customerId")));
         }
         queryBuilder.where(CreditDebitDao.Properties.IsDeleted.eq(false));
         queryBuilder.orderDesc(CreditDebitDao.Properties.Date);
