@@ -287,14 +287,14 @@ public class EmiScheduleActivity extends BaseActivity {
 
     public class EmiAdapter extends
             RecyclerView.Adapter<EmiAdapter.MyViewHolder> {
-        public List<MonthCalculation> carsList1;
+        public List<MonthCalculation> rows;
 
         /**
          * The adapter keeps the list it is given rather than a copy. The builders clear and refill
          * that same list on each call.
          */
-        public EmiAdapter(List<MonthCalculation> carsList) {
-            this.carsList1 = carsList;
+        public EmiAdapter(List<MonthCalculation> rows) {
+            this.rows = rows;
         }
 
         @Override
@@ -307,7 +307,7 @@ public class EmiScheduleActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            MonthCalculation monthCalculation = carsList1.get(position);
+            MonthCalculation monthCalculation = rows.get(position);
 
             holder.balanceTextView.setText(monthCalculation.getBalance());
             holder.interestTextView.setText(monthCalculation.getInterest());
@@ -317,7 +317,7 @@ public class EmiScheduleActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return carsList1.size();
+            return rows.size();
         }
 
         protected class MyViewHolder extends RecyclerView.ViewHolder {

@@ -53,7 +53,7 @@ public class EmiTest {
     }
 
     private static List<MonthCalculation> rows(EmiScheduleActivity s) {
-        return ((EmiScheduleActivity.EmiAdapter) s.recyclerView.getAdapter()).carsList1;
+        return ((EmiScheduleActivity.EmiAdapter) s.recyclerView.getAdapter()).rows;
     }
 
     private static double num(String rupees) {
