@@ -28,8 +28,8 @@ public class EmiScheduleActivity extends BaseActivity {
     public double p;
     public double dayct, weekct;
     public double mn;
-    public double y, balance, model = 0, totalemint = 0;
-    public int totalwk;
+    public double y, balance, yearInterest = 0, yearPrincipal = 0;
+    public int yearsDone;
     public Activity activity;
     public double rt;
     /**
@@ -221,7 +221,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildYearlySchedule() {
         calculationArrayListYear.clear();
-        balance = p; totalwk = 0;
+        balance = p; yearsDone = 0;
         Calendar calendar = Calendar.getInstance();
         int year = (calendar.get(Calendar.YEAR));
         for (int i = 0; i <= y; i++) {
@@ -247,27 +247,27 @@ public class EmiScheduleActivity extends BaseActivity {
             }
 
 
-            totalemint += principal;
-            model += interest;
-            totalwk += 1;
+            yearPrincipal += principal;
+            yearInterest += interest;
+            yearsDone += 1;
 
             // whatever is still outstanding after the last year is paid as principal
-            if (totalwk == y) {
+            if (yearsDone == y) {
                 if (balance > 0) {
-                    totalemint += balance;
+                    yearPrincipal += balance;
 
                 }
 
             }
-            if (totalwk == y) {
+            if (yearsDone == y) {
                 balance = 0;
             }
 
             m = 0;
             monthCalculation.setMonth(yearlyText);
             monthCalculation.setBalance(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(balance))));
-            monthCalculation.setInterest(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(model))));
-            monthCalculation.setPrincipal(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(totalemint))));
+            monthCalculation.setInterest(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(yearInterest))));
+            monthCalculation.setPrincipal(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(yearPrincipal))));
 
 
             if (principal > 0 || interest > 0) {
@@ -276,8 +276,8 @@ public class EmiScheduleActivity extends BaseActivity {
 
             // The totals are cleared after each row, so every row shows only that row's principal
             // and interest.
-            totalemint = 0;
-            model = 0;
+            yearPrincipal = 0;
+            yearInterest = 0;
 
         }
         return calculationArrayListYear;
@@ -560,6 +560,6 @@ public class EmiScheduleActivity extends BaseActivity {
         t.setText(tenureTypeInput);
 
 
-        totalwk = 1;
+        yearsDone = 1;
     }
 }
