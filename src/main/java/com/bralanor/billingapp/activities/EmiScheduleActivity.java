@@ -25,7 +25,7 @@ import java.util.Locale;
 
 public class EmiScheduleActivity extends BaseActivity {
 
-    public double p;
+    public double loanAmount;
     public double dayct, weekct;
     public double mn;
     public double y, balance, yearInterest = 0, yearPrincipal = 0;
@@ -89,7 +89,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildDailySchedule() {
         dailyList.clear();
-        balance = p; dayindex = 0;
+        balance = loanAmount; dayindex = 0;
         for (int i = 1; i <= dayct; i++) {
             String dailyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -132,7 +132,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildMonthlySchedule() {
         calculationArrayList.clear();
-        balance = p; m = cal.get(Calendar.MONTH); y2 = cal.get(Calendar.YEAR) % 100;
+        balance = loanAmount; m = cal.get(Calendar.MONTH); y2 = cal.get(Calendar.YEAR) % 100;
         for (int i = 1; i <= mn; i++) {
             String MonthlyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -178,7 +178,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildWeeklySchedule() {
         weeklyList.clear();
-        balance = p; weekindex = 0;
+        balance = loanAmount; weekindex = 0;
         for (int i = 1; i <= weekct; i++) {
             String weeklyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -221,7 +221,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildYearlySchedule() {
         calculationArrayListYear.clear();
-        balance = p; yearsDone = 0;
+        balance = loanAmount; yearsDone = 0;
         Calendar calendar = Calendar.getInstance();
         int year = (calendar.get(Calendar.YEAR));
         for (int i = 0; i <= y; i++) {
@@ -465,14 +465,14 @@ public class EmiScheduleActivity extends BaseActivity {
 
         // A missing extra throws NullPointerException here, and a non-numeric one throws
         // NumberFormatException.
-        p = Double.parseDouble(amountInput);
+        loanAmount = Double.parseDouble(amountInput);
         rt = Double.parseDouble(interestInput);
         double tenure = Double.parseDouble(tenureInput);
 
         // computeEmi expects the annual percentage and reads tenureTypeInput, so this call must
         // stay after the extras are read and before rt is divided down to a per-period fraction
         // below.
-        emiText = String.valueOf(computeEmi(p, rt, tenure));
+        emiText = String.valueOf(computeEmi(loanAmount, rt, tenure));
         // Double.toString and parseDouble round-trip a double exactly, so emi equals the computed
         // value.
         emi = Double.parseDouble(emiText);
