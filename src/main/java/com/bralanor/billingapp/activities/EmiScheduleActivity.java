@@ -101,7 +101,7 @@ public class EmiScheduleActivity extends BaseActivity {
                 principal = currentBalance;
                 balance = 0;
             } else {
-                balance = (double) balance - principal;
+                balance = balance - principal;
             }
             dailyText = String.valueOf(dayindex+1);
 
@@ -144,7 +144,7 @@ public class EmiScheduleActivity extends BaseActivity {
                 principal = currentBalance;
                 balance = 0;
             } else {
-                balance = (double) balance - principal;
+                balance = balance - principal;
             }
 
             MonthlyText = monthName(m) + "-" + y2;
@@ -192,7 +192,7 @@ public class EmiScheduleActivity extends BaseActivity {
                 principal = currentBalance;
                 balance = 0;
             } else {
-                balance = (double) balance - principal;
+                balance = balance - principal;
             }
             weeklyText = String.valueOf(weekindex+1);
 
@@ -237,13 +237,13 @@ public class EmiScheduleActivity extends BaseActivity {
             interest = rt * balance;
             principal = emi - interest;
 
-            balance = (double) balance - principal;
+            balance = balance - principal;
 
 
             // When the instalment overshoots the balance, principal is cut back by the overshoot
             // so that it equals the opening balance.
             if (balance < 0) {
-                principal = principal + (double) balance;
+                principal = principal + balance;
             }
 
 
@@ -458,10 +458,10 @@ public class EmiScheduleActivity extends BaseActivity {
         m = (cal.get(Calendar.MONTH));
 
 
-        amountInput = (String) getIntent().getStringExtra("amount");
-        tenureInput = (String) getIntent().getStringExtra("tenure");
-        interestInput = (String) getIntent().getStringExtra("interest");
-        tenureTypeInput = (String) getIntent().getStringExtra("tenure_type");
+        amountInput = getIntent().getStringExtra("amount");
+        tenureInput = getIntent().getStringExtra("tenure");
+        interestInput = getIntent().getStringExtra("interest");
+        tenureTypeInput = getIntent().getStringExtra("tenure_type");
 
         // A missing extra throws NullPointerException here, and a non-numeric one throws
         // NumberFormatException.
