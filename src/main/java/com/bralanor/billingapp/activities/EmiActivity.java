@@ -117,14 +117,12 @@ public class EmiActivity extends BaseActivity {
         factorYear = tenureSpinner.getSelectedItem().toString().equals(getString(R.string.weeks)) ? calendar.getActualMaximum(Calendar.WEEK_OF_YEAR) : factorYear;
         factorYear = tenureSpinner.getSelectedItem().toString().equals(getString(R.string.months)) ? 12 : factorYear;
         factorYear = tenureSpinner.getSelectedItem().toString().equals(getString(R.string.years)) ? 1 : factorYear;
-        double EMI;
         // Turns the annual percent into a rate per period: 12 with months gives 12 / (100 * 12) =
         // 0.01.
         I /= 100 * factorYear; // interest per tenure period
         // Amortised payment per period. P = 100000, I = 0.01, T = 12 gives about 8884.88. A rate
         // of 0 (an interest-free loan) pays P / T, and T = 0 divides by zero.
-        EMI = I == 0 ? P / T : (P * I * Math.pow(1 + I, T)) / (Math.pow(1 + I, T) - 1);
-        return EMI;
+        return I == 0 ? P / T : (P * I * Math.pow(1 + I, T)) / (Math.pow(1 + I, T) - 1);
     }
 
     public boolean validateInputs() {

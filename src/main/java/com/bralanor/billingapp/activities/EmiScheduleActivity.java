@@ -50,7 +50,7 @@ public class EmiScheduleActivity extends BaseActivity {
      * instalment is about 8884.88. A rate of 0 pays principle / time.
      */
     public double computeEmi(double principle, double rate, double time) {
-        double r, Emi;
+        double r;
 
         Calendar calendar = Calendar.getInstance();
         // number of repayment periods per year for the chosen tenure type
@@ -76,9 +76,8 @@ public class EmiScheduleActivity extends BaseActivity {
         }
         r = rate / (periods * 100); // interest rate per period
 
-        Emi = r == 0 ? principle / time : (principle * r * Math.pow(1 + r, time)
+        return r == 0 ? principle / time : (principle * r * Math.pow(1 + r, time)
                 / (Math.pow(1 + r, time) - 1));
-        return (Emi);
     }
 
 
@@ -229,8 +228,7 @@ public class EmiScheduleActivity extends BaseActivity {
 
             MonthCalculation monthCalculation = new MonthCalculation();
 
-            int cn = i + year;
-            yearlyText = String.valueOf(cn);
+            yearlyText = String.valueOf(i + year);
 
 
             currentBalance = balance;
