@@ -131,9 +131,9 @@ public class NotesActivity extends BaseActivity implements AlertDialogHelper.Ale
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // Takes the year, the zero-based month and the day. The time of day is kept from the
         // field.
-        calendar.set(i, i1, i2);
+        calendar.set(year, month, dayOfMonth);
     }
 }
