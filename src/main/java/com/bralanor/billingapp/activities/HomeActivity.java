@@ -310,11 +310,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 // The same query runs on both databases. When both return a customer with the
                 // same created date (the same customer), the imported customer's transactions are
                 // reconciled onto the current customer.
-                Customer maxDateCustomer = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().limit(1).unique();
-                Customer maxDateCustomer2 = importedSession.getCustomerDao().queryBuilder().limit(1).unique();
+                Customer firstCustomer = AppController.getInstance().getDaoSession().getCustomerDao().queryBuilder().limit(1).unique();
+                Customer importedFirstCustomer = importedSession.getCustomerDao().queryBuilder().limit(1).unique();
 
-                if (maxDateCustomer != null && maxDateCustomer2 != null && java.util.Objects.equals(maxDateCustomer.getCreatedDate(), maxDateCustomer2.getCreatedDate())) {
-                    List<CreditDebit> transactions = importedSession.getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.eq(maxDateCustomer2.getCustomerId())).list();
+                if (firstCustomer != null && importedFirstCustomer != null && java.util.Objects.equals(firstCustomer.getCreatedDate(), importedFirstCustomer.getCreatedDate())) {
+                    List<CreditDebit> transactions = importedSession.getCreditDebitDao().queryBuilder().where(CreditDebitDao.Properties.CustomerId.eq(importedFirstCustomer.getCustomerId())).list();
                     for (CreditDebit transaction : transactions) {
                         
                         final long count = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
@@ -324,7 +324,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         // customer. Clearing the id lets the insert assign a new key.
                         if (count <= 0) {
                             importedSession.getCreditDebitDao().delete(transaction);
-                            transaction.setCustomerId(maxDateCustomer.getCustomerId());
+                            transaction.setCustomerId(firstCustomer.getCustomerId());
                             transaction.setId(null);
                             AppController.getInstance().getDaoSession().getCreditDebitDao().insert(transaction);
                             continue;
@@ -340,7 +340,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     }
                     // Deleting the imported customer before loadAll below keeps the customer loop
                     // from inserting it again.
-                    importedSession.getCustomerDao().delete(maxDateCustomer2);
+                    importedSession.getCustomerDao().delete(importedFirstCustomer);
                 }
 
                 // Both lists are loaded after the reconciliation above, so they exclude rows
@@ -348,13 +348,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 List<Customer> importedCustomers = importedSession.getCustomerDao().loadAll();
                 List<CreditDebit> importedTransactions = importedSession.getCreditDebitDao().loadAll();
                 for (Customer customer : importedCustomers) {
-                    Customer c = AppController.getInstance().getDaoSession().getCustomerDao()
+                    Customer existingCustomer = AppController.getInstance().getDaoSession().getCustomerDao()
                         .queryBuilder()
                         .where(CustomerDao.Properties.CreatedDate.eq(customer.getCreatedDate()))
                         .unique();
                     // Only customers whose createdDate has no match are inserted, together with
                     // their own transactions.
-                    if (c == null) {
+                    if (existingCustomer == null) {
                         List<CreditDebit> transactions = importedSession.getCreditDebitDao()
                             .queryBuilder()
                             .where(CreditDebitDao.Properties.CustomerId.eq(customer.getCustomerId()))
