@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     public final void setActionBarElevation(int px) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setElevation((float) px);
+            getSupportActionBar().setElevation(px);
         }
     }
 

@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      * Unknown codes give an empty string. A null code throws NullPointerException.
      */
     public static String languageCodeToName(String code) {
-        switch (code.toString()) {
+        switch (code) {
             case "en":
                 return "English";
             case "gu":

@@ -237,8 +237,8 @@ public class TransactionDetailActivity extends BaseActivity implements AlertDial
             public TextView titleView;
             public MyViewHolder(View itemView) {
                 super(itemView);
-                imageView= (ImageView) itemView.findViewById(R.id.ivReceiptImage);
-                this.titleView= (TextView) itemView.findViewById(R.id.tvReceiptTitle);
+                imageView= itemView.findViewById(R.id.ivReceiptImage);
+                this.titleView= itemView.findViewById(R.id.tvReceiptTitle);
             }
         }
 
