@@ -153,9 +153,9 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
      * import-failed toast shown and there is no restart.
      */
     public final void restoreDatabase(@NonNull DriveContents contents) {
-        File sd = Environment.getDataDirectory();
+        File dataDirectory = Environment.getDataDirectory();
         String backupDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//billing_app.db";
-        File currentDB = new File(sd, backupDBPath);
+        File currentDB = new File(dataDirectory, backupDBPath);
         try (InputStream in = contents.getInputStream(); FileOutputStream out = new FileOutputStream(currentDB)) {
             byte[] by = new byte[1024];
             int i;

@@ -97,7 +97,7 @@ public class BackupAndRestore {
      * backup file itself.
      */
     public static void copyImportedDatabase(Activity context, String databaseName, File folder, boolean isParticularFile) throws IOException {
-        File sd = Environment.getDataDirectory();
+        File dataDirectory = Environment.getDataDirectory();
         File srcfolder;
         if (!isParticularFile) {
             srcfolder = new File(folder, context.getString(R.string.app_name));
@@ -113,7 +113,7 @@ public class BackupAndRestore {
         String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + databaseName;
 
         String backupDBPath = databaseName;
-        File currentDB = new File(sd, currentDBPath);
+        File currentDB = new File(dataDirectory, currentDBPath);
         File backupDB = !isParticularFile ? new File(srcfolder, backupDBPath) : srcfolder;
 
         FileInputStream src = new FileInputStream(backupDB);
@@ -145,7 +145,7 @@ public class BackupAndRestore {
 
     public static void exportDatabase(Context context, String databaseName, String outputPath) throws IOException {
         String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + databaseName;
-        File sd = Environment.getDataDirectory();
+        File dataDirectory = Environment.getDataDirectory();
         if (TextUtils.isEmpty(outputPath)) {
             // An empty outputPath writes to <EXTERNAL_STORAGE>/<app_name>/<databaseName>, creating
             // the folder if needed.
@@ -156,7 +156,7 @@ public class BackupAndRestore {
                 backupPath.mkdirs();
             }
 
-            File currentDB = new File(sd, currentDBPath);
+            File currentDB = new File(dataDirectory, currentDBPath);
             File backupDB = new File(backupPath, databaseName);
             FileChannel src = new FileInputStream(currentDB).getChannel();
             FileChannel dst = new FileOutputStream(backupDB).getChannel();
@@ -165,7 +165,7 @@ public class BackupAndRestore {
             src.close();
             dst.close();
         } else {
-            File currentDB = new File(sd, currentDBPath);
+            File currentDB = new File(dataDirectory, currentDBPath);
             // A non-empty outputPath is treated as a folder, and the file keeps databaseName.
             File backupDB = new File(new File(outputPath), databaseName);
             FileChannel src = new FileInputStream(currentDB).getChannel();
