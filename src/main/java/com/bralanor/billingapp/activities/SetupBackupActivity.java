@@ -154,15 +154,15 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
      */
     public final void restoreDatabase(@NonNull DriveContents contents) {
         File dataDirectory = Environment.getDataDirectory();
-        String backupDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//billing_app.db";
-        File currentDB = new File(dataDirectory, backupDBPath);
+        String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//billing_app.db";
+        File currentDB = new File(dataDirectory, currentDBPath);
         try (InputStream in = contents.getInputStream(); FileOutputStream out = new FileOutputStream(currentDB)) {
-            byte[] by = new byte[1024];
-            int i;
-            // read() returns -1 at end of stream. Only i bytes are written, because the last chunk
-            // may be shorter than 1024.
-            while ((i = in.read(by)) != -1) {
-                out.write(by, 0, i);
+            byte[] buffer = new byte[1024];
+            int read;
+            // read() returns -1 at end of stream. Only the bytes read are written, because the last
+            // chunk may be shorter than 1024.
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
             out.flush();
             in.close();
