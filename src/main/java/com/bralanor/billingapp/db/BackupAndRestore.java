@@ -112,9 +112,8 @@ public class BackupAndRestore {
         // single separators.
         String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + databaseName;
 
-        String backupDBPath = databaseName;
         File currentDB = new File(dataDirectory, currentDBPath);
-        File backupDB = !isParticularFile ? new File(srcfolder, backupDBPath) : srcfolder;
+        File backupDB = !isParticularFile ? new File(srcfolder, databaseName) : srcfolder;
 
         FileInputStream src = new FileInputStream(backupDB);
         FileOutputStream dst = new FileOutputStream(currentDB);
