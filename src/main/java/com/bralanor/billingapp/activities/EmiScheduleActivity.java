@@ -27,8 +27,8 @@ public class EmiScheduleActivity extends BaseActivity {
 
     public double loanAmount;
     public double dayct, weekct;
-    public double mn;
-    public double y, balance, yearInterest = 0, yearPrincipal = 0;
+    public double monthCount;
+    public double yearCount, balance, yearInterest = 0, yearPrincipal = 0;
     public int yearsDone;
     public Activity activity;
     public double rt;
@@ -132,14 +132,14 @@ public class EmiScheduleActivity extends BaseActivity {
     public ArrayList<MonthCalculation> buildMonthlySchedule() {
         calculationArrayList.clear();
         balance = loanAmount; m = cal.get(Calendar.MONTH); y2 = cal.get(Calendar.YEAR) % 100;
-        for (int i = 1; i <= mn; i++) {
+        for (int i = 1; i <= monthCount; i++) {
             String MonthlyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
             currentBalance = balance;
             interest = rt * balance;
             principal = emi - interest;
 
-            if (i == mn) {
+            if (i == monthCount) {
                 principal = currentBalance;
                 balance = 0;
             } else {
@@ -215,15 +215,15 @@ public class EmiScheduleActivity extends BaseActivity {
     }
 
     /**
-     * One row per calendar year starting from the current one, with i running from 0 through y
-     * inclusive. Each row charges one year of interest at the annual fraction in rt.
+     * One row per calendar year starting from the current one, with i running from 0 through
+     * yearCount inclusive. Each row charges one year of interest at the annual fraction in rt.
      */
     public ArrayList<MonthCalculation> buildYearlySchedule() {
         calculationArrayListYear.clear();
         balance = loanAmount; yearsDone = 0;
         Calendar calendar = Calendar.getInstance();
         int year = (calendar.get(Calendar.YEAR));
-        for (int i = 0; i <= y; i++) {
+        for (int i = 0; i <= yearCount; i++) {
             String yearlyText = null;
 
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -250,14 +250,14 @@ public class EmiScheduleActivity extends BaseActivity {
             yearsDone += 1;
 
             // whatever is still outstanding after the last year is paid as principal
-            if (yearsDone == y) {
+            if (yearsDone == yearCount) {
                 if (balance > 0) {
                     yearPrincipal += balance;
 
                 }
 
             }
-            if (yearsDone == y) {
+            if (yearsDone == yearCount) {
                 balance = 0;
             }
 
@@ -490,10 +490,10 @@ public class EmiScheduleActivity extends BaseActivity {
 
         balance = Double.parseDouble(amountInput);
         if (tenureTypeInput.equals(getString(R.string.months))) {
-            mn = Double.parseDouble(tenureInput);
-            y = Math.ceil(mn / 12);
+            monthCount = Double.parseDouble(tenureInput);
+            yearCount = Math.ceil(monthCount / 12);
 
-            weekct = mn * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+            weekct = monthCount * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
             dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // A rate of 12 percent a year becomes 0.01 per month.
             rt = rt / 12;
@@ -505,9 +505,9 @@ public class EmiScheduleActivity extends BaseActivity {
 
         }
         if (tenureTypeInput.equals(getString(R.string.years))) {
-            y = Double.parseDouble(tenureInput);
-            mn = y * 12;
-            weekct = mn * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+            yearCount = Double.parseDouble(tenureInput);
+            monthCount = yearCount * 12;
+            weekct = monthCount * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
             dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // Yearly periods use the annual percentage directly as a fraction.
             rt /= 100;
@@ -516,8 +516,8 @@ public class EmiScheduleActivity extends BaseActivity {
         }
         if (tenureTypeInput.equals(getString(R.string.weeks))) {
             weekct = Double.parseDouble(tenureInput);
-            mn = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
-            y = Math.ceil(mn / 12);
+            monthCount = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
+            yearCount = Math.ceil(monthCount / 12);
             dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // The annual percentage is split over the weeks of the current year.
             rt = rt / cal.getActualMaximum(Calendar.WEEK_OF_YEAR);
@@ -528,8 +528,8 @@ public class EmiScheduleActivity extends BaseActivity {
         if (tenureTypeInput.equals(getString(R.string.days))) {
             dayct = Double.parseDouble(tenureInput);
             weekct = Math.ceil(dayct / cal.getActualMaximum(Calendar.DAY_OF_WEEK));
-            mn = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
-            y = Math.ceil(mn / 12);
+            monthCount = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
+            yearCount = Math.ceil(monthCount / 12);
             // The annual percentage is split over the days of the current year. For example, 36.5
             // percent over 365 days gives 0.001 per day.
             rt = rt / cal.getActualMaximum(Calendar.DAY_OF_YEAR);
