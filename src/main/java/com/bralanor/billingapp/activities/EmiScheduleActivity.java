@@ -25,11 +25,11 @@ import java.util.Locale;
 
 public class EmiScheduleActivity extends BaseActivity {
 
-    public double p;
+    public double loanAmount;
     public double dayct, weekct;
-    public double mn;
-    public double y, balance, model = 0, totalemint = 0;
-    public int totalwk;
+    public double monthCount;
+    public double yearCount, balance, yearInterest = 0, yearPrincipal = 0;
+    public int yearsDone;
     public Activity activity;
     public double rt;
     /**
@@ -50,7 +50,7 @@ public class EmiScheduleActivity extends BaseActivity {
      * instalment is about 8884.88. A rate of 0 pays principle / time.
      */
     public double computeEmi(double principle, double rate, double time) {
-        double r, Emi;
+        double r;
 
         Calendar calendar = Calendar.getInstance();
         // number of repayment periods per year for the chosen tenure type
@@ -76,9 +76,8 @@ public class EmiScheduleActivity extends BaseActivity {
         }
         r = rate / (periods * 100); // interest rate per period
 
-        Emi = r == 0 ? principle / time : (principle * r * Math.pow(1 + r, time)
+        return r == 0 ? principle / time : (principle * r * Math.pow(1 + r, time)
                 / (Math.pow(1 + r, time) - 1));
-        return (Emi);
     }
 
 
@@ -89,7 +88,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildDailySchedule() {
         dailyList.clear();
-        balance = p; dayindex = 0;
+        balance = loanAmount; dayindex = 0;
         for (int i = 1; i <= dayct; i++) {
             String dailyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -101,7 +100,7 @@ public class EmiScheduleActivity extends BaseActivity {
                 principal = currentBalance;
                 balance = 0;
             } else {
-                balance = (double) balance - principal;
+                balance = balance - principal;
             }
             dailyText = String.valueOf(dayindex+1);
 
@@ -132,19 +131,19 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildMonthlySchedule() {
         calculationArrayList.clear();
-        balance = p; m = cal.get(Calendar.MONTH); y2 = cal.get(Calendar.YEAR) % 100;
-        for (int i = 1; i <= mn; i++) {
+        balance = loanAmount; m = cal.get(Calendar.MONTH); y2 = cal.get(Calendar.YEAR) % 100;
+        for (int i = 1; i <= monthCount; i++) {
             String MonthlyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
             currentBalance = balance;
             interest = rt * balance;
             principal = emi - interest;
 
-            if (i == mn) {
+            if (i == monthCount) {
                 principal = currentBalance;
                 balance = 0;
             } else {
-                balance = (double) balance - principal;
+                balance = balance - principal;
             }
 
             MonthlyText = monthName(m) + "-" + y2;
@@ -178,7 +177,7 @@ public class EmiScheduleActivity extends BaseActivity {
      */
     public ArrayList<MonthCalculation> buildWeeklySchedule() {
         weeklyList.clear();
-        balance = p; weekindex = 0;
+        balance = loanAmount; weekindex = 0;
         for (int i = 1; i <= weekct; i++) {
             String weeklyText = null;
             MonthCalculation monthCalculation = new MonthCalculation();
@@ -192,7 +191,7 @@ public class EmiScheduleActivity extends BaseActivity {
                 principal = currentBalance;
                 balance = 0;
             } else {
-                balance = (double) balance - principal;
+                balance = balance - principal;
             }
             weeklyText = String.valueOf(weekindex+1);
 
@@ -216,58 +215,57 @@ public class EmiScheduleActivity extends BaseActivity {
     }
 
     /**
-     * One row per calendar year starting from the current one, with i running from 0 through y
-     * inclusive. Each row charges one year of interest at the annual fraction in rt.
+     * One row per calendar year starting from the current one, with i running from 0 through
+     * yearCount inclusive. Each row charges one year of interest at the annual fraction in rt.
      */
     public ArrayList<MonthCalculation> buildYearlySchedule() {
         calculationArrayListYear.clear();
-        balance = p; totalwk = 0;
+        balance = loanAmount; yearsDone = 0;
         Calendar calendar = Calendar.getInstance();
         int year = (calendar.get(Calendar.YEAR));
-        for (int i = 0; i <= y; i++) {
+        for (int i = 0; i <= yearCount; i++) {
             String yearlyText = null;
 
             MonthCalculation monthCalculation = new MonthCalculation();
 
-            int cn = i + year;
-            yearlyText = String.valueOf(cn);
+            yearlyText = String.valueOf(i + year);
 
 
             currentBalance = balance;
             interest = rt * balance;
             principal = emi - interest;
 
-            balance = (double) balance - principal;
+            balance = balance - principal;
 
 
             // When the instalment overshoots the balance, principal is cut back by the overshoot
             // so that it equals the opening balance.
             if (balance < 0) {
-                principal = principal + (double) balance;
+                principal = principal + balance;
             }
 
 
-            totalemint += principal;
-            model += interest;
-            totalwk += 1;
+            yearPrincipal += principal;
+            yearInterest += interest;
+            yearsDone += 1;
 
             // whatever is still outstanding after the last year is paid as principal
-            if (totalwk == y) {
+            if (yearsDone == yearCount) {
                 if (balance > 0) {
-                    totalemint += balance;
+                    yearPrincipal += balance;
 
                 }
 
             }
-            if (totalwk == y) {
+            if (yearsDone == yearCount) {
                 balance = 0;
             }
 
             m = 0;
             monthCalculation.setMonth(yearlyText);
             monthCalculation.setBalance(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(balance))));
-            monthCalculation.setInterest(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(model))));
-            monthCalculation.setPrincipal(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(totalemint))));
+            monthCalculation.setInterest(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(yearInterest))));
+            monthCalculation.setPrincipal(getString(R.string.rupee, String.valueOf(new DecimalFormat("##.##").format(yearPrincipal))));
 
 
             if (principal > 0 || interest > 0) {
@@ -276,8 +274,8 @@ public class EmiScheduleActivity extends BaseActivity {
 
             // The totals are cleared after each row, so every row shows only that row's principal
             // and interest.
-            totalemint = 0;
-            model = 0;
+            yearPrincipal = 0;
+            yearInterest = 0;
 
         }
         return calculationArrayListYear;
@@ -287,14 +285,14 @@ public class EmiScheduleActivity extends BaseActivity {
 
     public class EmiAdapter extends
             RecyclerView.Adapter<EmiAdapter.MyViewHolder> {
-        public List<MonthCalculation> carsList1;
+        public List<MonthCalculation> rows;
 
         /**
          * The adapter keeps the list it is given rather than a copy. The builders clear and refill
          * that same list on each call.
          */
-        public EmiAdapter(List<MonthCalculation> carsList) {
-            this.carsList1 = carsList;
+        public EmiAdapter(List<MonthCalculation> rows) {
+            this.rows = rows;
         }
 
         @Override
@@ -307,7 +305,7 @@ public class EmiScheduleActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            MonthCalculation monthCalculation = carsList1.get(position);
+            MonthCalculation monthCalculation = rows.get(position);
 
             holder.balanceTextView.setText(monthCalculation.getBalance());
             holder.interestTextView.setText(monthCalculation.getInterest());
@@ -317,7 +315,7 @@ public class EmiScheduleActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return carsList1.size();
+            return rows.size();
         }
 
         protected class MyViewHolder extends RecyclerView.ViewHolder {
@@ -458,21 +456,21 @@ public class EmiScheduleActivity extends BaseActivity {
         m = (cal.get(Calendar.MONTH));
 
 
-        amountInput = (String) getIntent().getStringExtra("amount");
-        tenureInput = (String) getIntent().getStringExtra("tenure");
-        interestInput = (String) getIntent().getStringExtra("interest");
-        tenureTypeInput = (String) getIntent().getStringExtra("tenure_type");
+        amountInput = getIntent().getStringExtra("amount");
+        tenureInput = getIntent().getStringExtra("tenure");
+        interestInput = getIntent().getStringExtra("interest");
+        tenureTypeInput = getIntent().getStringExtra("tenure_type");
 
         // A missing extra throws NullPointerException here, and a non-numeric one throws
         // NumberFormatException.
-        p = Double.parseDouble(amountInput);
+        loanAmount = Double.parseDouble(amountInput);
         rt = Double.parseDouble(interestInput);
         double tenure = Double.parseDouble(tenureInput);
 
         // computeEmi expects the annual percentage and reads tenureTypeInput, so this call must
         // stay after the extras are read and before rt is divided down to a per-period fraction
         // below.
-        emiText = String.valueOf(computeEmi(p, rt, tenure));
+        emiText = String.valueOf(computeEmi(loanAmount, rt, tenure));
         // Double.toString and parseDouble round-trip a double exactly, so emi equals the computed
         // value.
         emi = Double.parseDouble(emiText);
@@ -492,10 +490,10 @@ public class EmiScheduleActivity extends BaseActivity {
 
         balance = Double.parseDouble(amountInput);
         if (tenureTypeInput.equals(getString(R.string.months))) {
-            mn = Double.parseDouble(tenureInput);
-            y = Math.ceil(mn / 12);
+            monthCount = Double.parseDouble(tenureInput);
+            yearCount = Math.ceil(monthCount / 12);
 
-            weekct = mn * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+            weekct = monthCount * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
             dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // A rate of 12 percent a year becomes 0.01 per month.
             rt = rt / 12;
@@ -507,9 +505,9 @@ public class EmiScheduleActivity extends BaseActivity {
 
         }
         if (tenureTypeInput.equals(getString(R.string.years))) {
-            y = Double.parseDouble(tenureInput);
-            mn = y * 12;
-            weekct = mn * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+            yearCount = Double.parseDouble(tenureInput);
+            monthCount = yearCount * 12;
+            weekct = monthCount * cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
             dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // Yearly periods use the annual percentage directly as a fraction.
             rt /= 100;
@@ -518,8 +516,8 @@ public class EmiScheduleActivity extends BaseActivity {
         }
         if (tenureTypeInput.equals(getString(R.string.weeks))) {
             weekct = Double.parseDouble(tenureInput);
-            mn = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
-            y = Math.ceil(mn / 12);
+            monthCount = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
+            yearCount = Math.ceil(monthCount / 12);
             dayct = weekct * cal.getActualMaximum(Calendar.DAY_OF_WEEK);
             // The annual percentage is split over the weeks of the current year.
             rt = rt / cal.getActualMaximum(Calendar.WEEK_OF_YEAR);
@@ -530,8 +528,8 @@ public class EmiScheduleActivity extends BaseActivity {
         if (tenureTypeInput.equals(getString(R.string.days))) {
             dayct = Double.parseDouble(tenureInput);
             weekct = Math.ceil(dayct / cal.getActualMaximum(Calendar.DAY_OF_WEEK));
-            mn = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
-            y = Math.ceil(mn / 12);
+            monthCount = Math.ceil(weekct / cal.getActualMaximum(Calendar.WEEK_OF_MONTH));
+            yearCount = Math.ceil(monthCount / 12);
             // The annual percentage is split over the days of the current year. For example, 36.5
             // percent over 365 days gives 0.001 per day.
             rt = rt / cal.getActualMaximum(Calendar.DAY_OF_YEAR);
@@ -560,6 +558,6 @@ public class EmiScheduleActivity extends BaseActivity {
         t.setText(tenureTypeInput);
 
 
-        totalwk = 1;
+        yearsDone = 1;
     }
 }

@@ -97,7 +97,7 @@ public class BackupAndRestore {
      * backup file itself.
      */
     public static void copyImportedDatabase(Activity context, String databaseName, File folder, boolean isParticularFile) throws IOException {
-        File sd = Environment.getDataDirectory();
+        File dataDirectory = Environment.getDataDirectory();
         File srcfolder;
         if (!isParticularFile) {
             srcfolder = new File(folder, context.getString(R.string.app_name));
@@ -112,9 +112,8 @@ public class BackupAndRestore {
         // single separators.
         String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + databaseName;
 
-        String backupDBPath = databaseName;
-        File currentDB = new File(sd, currentDBPath);
-        File backupDB = !isParticularFile ? new File(srcfolder, backupDBPath) : srcfolder;
+        File currentDB = new File(dataDirectory, currentDBPath);
+        File backupDB = !isParticularFile ? new File(srcfolder, databaseName) : srcfolder;
 
         FileInputStream src = new FileInputStream(backupDB);
         FileOutputStream dst = new FileOutputStream(currentDB);
@@ -145,7 +144,7 @@ public class BackupAndRestore {
 
     public static void exportDatabase(Context context, String databaseName, String outputPath) throws IOException {
         String currentDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + databaseName;
-        File sd = Environment.getDataDirectory();
+        File dataDirectory = Environment.getDataDirectory();
         if (TextUtils.isEmpty(outputPath)) {
             // An empty outputPath writes to <EXTERNAL_STORAGE>/<app_name>/<databaseName>, creating
             // the folder if needed.
@@ -156,7 +155,7 @@ public class BackupAndRestore {
                 backupPath.mkdirs();
             }
 
-            File currentDB = new File(sd, currentDBPath);
+            File currentDB = new File(dataDirectory, currentDBPath);
             File backupDB = new File(backupPath, databaseName);
             FileChannel src = new FileInputStream(currentDB).getChannel();
             FileChannel dst = new FileOutputStream(backupDB).getChannel();
@@ -165,7 +164,7 @@ public class BackupAndRestore {
             src.close();
             dst.close();
         } else {
-            File currentDB = new File(sd, currentDBPath);
+            File currentDB = new File(dataDirectory, currentDBPath);
             // A non-empty outputPath is treated as a folder, and the file keeps databaseName.
             File backupDB = new File(new File(outputPath), databaseName);
             FileChannel src = new FileInputStream(currentDB).getChannel();
