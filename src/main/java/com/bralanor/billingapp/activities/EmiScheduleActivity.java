@@ -326,10 +326,10 @@ public class EmiScheduleActivity extends BaseActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                monthTextView = (TextView) view.findViewById(R.id.tv_month);
-                principalTextView = (TextView) view.findViewById(R.id.tv_principal);
-                interestTextView = (TextView) view.findViewById(R.id.tv_interest);
-                balanceTextView = (TextView) view.findViewById(R.id.tv_balance);
+                monthTextView = view.findViewById(R.id.tv_month);
+                principalTextView = view.findViewById(R.id.tv_principal);
+                interestTextView = view.findViewById(R.id.tv_interest);
+                balanceTextView = view.findViewById(R.id.tv_balance);
 
             }
         }
@@ -361,22 +361,22 @@ public class EmiScheduleActivity extends BaseActivity {
         weeklyList = new ArrayList<>();
         dailyList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_view_monthly);
+        recyclerView = findViewById(R.id.list_view_monthly);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        monthlyradio = (RadioButton) findViewById(R.id.rbMonthly);
-        yearlyradio = (RadioButton) findViewById(R.id.rbYearly);
-        weeklyradio = (RadioButton) findViewById(R.id.rbWeekly);
-        dailyradio = (RadioButton) findViewById(R.id.rbDaily);
+        monthlyradio = findViewById(R.id.rbMonthly);
+        yearlyradio = findViewById(R.id.rbYearly);
+        weeklyradio = findViewById(R.id.rbWeekly);
+        dailyradio = findViewById(R.id.rbDaily);
 
 
-        amountTextView = (TextView) findViewById(R.id.tvAmount);
-        interestTextView = (TextView) findViewById(R.id.tvInterest);
-        tenureTextView = (TextView) findViewById(R.id.tvTenure);
-        tenureTypeTextView = (TextView) findViewById(R.id.tvTenureType);
-        emiTextView = (TextView) findViewById(R.id.tvEmi);
+        amountTextView = findViewById(R.id.tvAmount);
+        interestTextView = findViewById(R.id.tvInterest);
+        tenureTextView = findViewById(R.id.tvTenure);
+        tenureTypeTextView = findViewById(R.id.tvTenureType);
+        emiTextView = findViewById(R.id.tvEmi);
 
 
         refreshSchedule();
@@ -387,7 +387,7 @@ public class EmiScheduleActivity extends BaseActivity {
         monthlyradio.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 refreshSchedule();
-                TextView t = (TextView) findViewById(R.id.activity_statistics_tv_name);
+                TextView t = findViewById(R.id.activity_statistics_tv_name);
                 t.setText(getString(R.string.months));
                 EmiAdapter mAdapter = new EmiAdapter(buildMonthlySchedule());
                 recyclerView.setAdapter(mAdapter);
@@ -399,7 +399,7 @@ public class EmiScheduleActivity extends BaseActivity {
         weeklyradio.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 refreshSchedule();
-                TextView t = (TextView) findViewById(R.id.activity_statistics_tv_name);
+                TextView t = findViewById(R.id.activity_statistics_tv_name);
                 t.setText(getString(R.string.weeks));
 
                 EmiAdapter mAdapter = new EmiAdapter(buildWeeklySchedule());
@@ -411,7 +411,7 @@ public class EmiScheduleActivity extends BaseActivity {
         yearlyradio.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 refreshSchedule();
-                TextView t = (TextView) findViewById(R.id.activity_statistics_tv_name);
+                TextView t = findViewById(R.id.activity_statistics_tv_name);
                 t.setText(getString(R.string.years));
                 EmiAdapter mAdapter = new EmiAdapter(buildYearlySchedule());
                 recyclerView.setAdapter(mAdapter);
@@ -423,7 +423,7 @@ public class EmiScheduleActivity extends BaseActivity {
             if (isChecked) {
                 refreshSchedule();
 
-                TextView t = (TextView) findViewById(R.id.activity_statistics_tv_name);
+                TextView t = findViewById(R.id.activity_statistics_tv_name);
                 t.setText(getString(R.string.days));
                 EmiAdapter mAdapter = new EmiAdapter(buildDailySchedule());
                 recyclerView.setAdapter(mAdapter);
@@ -554,7 +554,7 @@ public class EmiScheduleActivity extends BaseActivity {
         }
 
         // The header label shows the tenure type from the intent, whichever view is checked.
-        TextView t = (TextView) findViewById(R.id.activity_statistics_tv_name);
+        TextView t = findViewById(R.id.activity_statistics_tv_name);
         t.setText(tenureTypeInput);
 
 
